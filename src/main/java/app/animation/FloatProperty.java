@@ -1,0 +1,12 @@
+package app.animation;
+
+import common.ObjectHolder;
+
+/**
+ * Base for float properties on a target. The subclass passes its name string as the held object.
+ */
+public abstract class FloatProperty extends ObjectHolder {
+    public FloatProperty(Object obj) {
+        super(obj);
+    }
+}

@@ -1,0 +1,214 @@
+package app.billing;
+
+import remoteconfig.RemoteConfig;
+import remoteconfig.RemoteConfigListener;
+import remoteconfig.RemoteConfigModule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.p0_2;
+
+import config.ConfigInitializer;
+
+import configfetch.ConfigFetcher;
+import configfetch.ConfigStore;
+
+import com.quarenex.bebase.fragments.WelcomeFragment;
+import com.quarenex.crop.CropMainActivity;
+import com.quarenex.crop.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import appcompat.ActivityCallback;
+import appcompat.ActivityListener;
+import appcompat.BaseActivity;
+import appcompat.FirebaseRunnable;
+import appcompat.LifecycleCallbacks;
+
+import requests.ConfigFetchRequest;
+
+import listeners.TaskListener;
+
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
+import intents.IntentUtils;
+
+import core.AppInstance;
+import core.TaskUtils;
+
+import app.promo.ActivityResultFragment;
+
+import analytics.Analytics;
+
+import downloads.AppIconCache;
+
+import v4.MainExecutor;
+
+import logging.Logger2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.Executor;
+
+public abstract class HostActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public RemoteConfig remoteConfig;
+
+    public final void showStartFragment(boolean immediate) {
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fm);
+        if(immediate) {
+            ts.g(R.id.fragment_container, ts.f(ActivityResultFragment.class), null, 1);
+            ts.e(false);
+        } else {
+            ts.r = true;
+            ts.d = android.R.anim.slide_in_left;
+            ts.e = android.R.anim.slide_out_right;
+            ts.f = android.R.anim.slide_in_left;
+            ts.g = android.R.anim.slide_out_right;
+            ts.l(ts.f(ActivityResultFragment.class), null);
+            ts.e(false);
+        }
+
+    }
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(requestCode == 1121 && resultCode == Activity.RESULT_OK) {
+            try{
+                long price = data.getLongExtra("ExpireDate", 0);
+                Log.d("dana", "got result:" + price);
+                BillingProxy.instance.setBundleExpireDate(price);
+            } catch (Exception ignored){
+
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        FragmentManager fm = this.getSupportFragmentManager();
+        fm.t = new p0_2(1, (CropMainActivity) this);
+        if(LifecycleCallbacks.state!=1) {
+            LifecycleCallbacks.state = 1;
+            Object o = LifecycleCallbacks.lock;
+            synchronized (o) {
+                Iterator it = LifecycleCallbacks.callbacks.iterator();
+                while (it.hasNext()) {
+                    WeakReference ref = (WeakReference) it.next();
+                    LifecycleCallbacks callback = (LifecycleCallbacks) ref.get();
+                    if(callback!=null)
+                        ((ActivityCallback)callback).onStateChanged(true,true);
+                }
+            }
+        }
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        if (getResources().getBoolean(R.bool.use_remote_config)) {
+            androidx.activity.d_2 callback = new androidx.activity.d_2(7,this);
+            CallbackRegistry.resumeCallbacks.add(callback);
+
+            remoteConfig = ((RemoteConfigModule) AppInstance.get().getComponent(RemoteConfigModule.class)).getDefault();
+
+            // apply the settings, then fetch with the stored minimum interval
+            long defaultInterval = ConfigFetcher.DEFAULT_FETCH_INTERVAL;
+            androidx.emoji2.text.t_2 settings = new androidx.emoji2.text.t_2();
+            settings.a = 60L;
+            settings.b = 3600L;
+            ConfigInitializer initializer = new ConfigInitializer(remoteConfig, 2, settings);
+            Executor executor = remoteConfig.executor;
+            TaskUtils.call(executor, initializer);
+            ConfigFetcher fetcher = remoteConfig.fetcher;
+            ConfigStore store = fetcher.store;
+            long interval = store.preferences.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
+            HashMap headers = new HashMap<>(fetcher.customHeaders);
+            headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
+            Task cached = fetcher.cache.get();
+            ConfigFetchRequest request = new ConfigFetchRequest(fetcher, interval, headers);
+            cached.continueWithTask(fetcher.executor, request)
+                    .onSuccessTask(MainExecutor.INSTANCE, new TaskListener(4))
+                    .onSuccessTask(executor, new RemoteConfigListener(remoteConfig))
+                    .addOnCompleteListener(new TaskListener(1));
+        } else {
+            if (BillingProxy.instance == null) {
+
+                BillingProxy.instance = new BillingProxy(this);
+                BillingProxy.instance.sendUpgradeCheck(this);
+            }
+        }
+
+        Analytics.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        if (!AppIconCache.isCached(this)) {
+            URL url;
+            try {
+                url = new URL("https://downloads.example/more-apps/apps.json");
+            } catch (Exception e) {
+                Logger2.logError(new Object[0]);
+                url = null;
+            }
+            if (url != null) {
+                File listFile = new File(this.getFilesDir(), "be-apps.json");
+                AppIconCache.download(url, listFile, new ActivityListener(this,3), false, null);
+            }
+        }
+
+        FirebaseMessaging firebaseMessaging;
+        synchronized (FirebaseMessaging.class) {
+            firebaseMessaging = FirebaseMessaging.getInstance(AppInstance.get());
+        }
+        TaskCompletionSource source = new TaskCompletionSource();
+        FirebaseRunnable runnable = new FirebaseRunnable(firebaseMessaging, 16, source);
+        firebaseMessaging.f.execute(runnable);
+        source.task.addOnCompleteListener(new TaskListener(0));
+
+        //handle the url extra
+        Intent intent = this.getIntent();
+        if(intent != null){
+           String push = intent.getStringExtra("url");
+           if(push != null)
+               IntentUtils.openUrl(this, push);
+        }
+
+
+        if (savedInstanceState == null) {
+
+            if(BillingProxy.hasAccess(this)) {
+                this.showStartFragment(true);
+                return;
+            } else {
+                fm = this.getSupportFragmentManager();
+                androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fm);
+                ts.g(R.id.fragment_container, ts.f(WelcomeFragment.class),"WelcomeFragment", 1);
+                ts.e(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (BillingProxy.instance != null)
+            BillingProxy.instance.sendUpgradeCheck(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        CallbackRegistry.resumeCallbacks.clear();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,39 @@
+package app.crop;
+
+import com.yalantis.ucrop.view.TransformImageView;
+
+/**
+ * Passes crop-view load results to the fragment and ignores scale and rotate events.
+ */
+public final class CropImageListener implements TransformImageView.TransformImageListener {
+    public final CropFragment fragment;
+
+    public CropImageListener(CropFragment cropFragment) {
+        fragment = cropFragment;
+    }
+
+    @Override
+    public final void onLoadFailure(Exception exception) {
+        int i = CropFragment.DEFAULT_MODE;
+        CropFragment cropFragment = fragment;
+        cropFragment.showLoadFailure();
+    }
+
+    @Override
+    public final void onScale(float f) {
+    }
+
+    @Override
+    public final void onRotate(float f) {
+    }
+
+    @Override
+    public final void onLoadComplete() {
+        int i = CropFragment.DEFAULT_MODE;
+        CropFragment cropFragment = fragment;
+        if (cropFragment.loadingContainer != null) {
+            // 8 is View.GONE, so the container also stops taking layout space.
+            cropFragment.loadingContainer.setVisibility(8);
+        }
+    }
+}

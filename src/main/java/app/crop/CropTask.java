@@ -1,0 +1,80 @@
+package app.crop;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.quarenex.crop.R;
+
+import recycler.ListAdapterBase;
+
+import snackbar.SnackbarBuilder;
+
+public final class CropTask implements Runnable {
+    public final int kind;
+    public final CropFragment fragment;
+
+    public CropTask(CropFragment cropFragment, int i) {
+        this.kind = i;
+        this.fragment = cropFragment;
+    }
+
+    @Override
+    public final void run() {
+        // kind picks one of several UI actions run against the fragment, typically posted to the
+        // main thread.
+        switch (this.kind) {
+            case 0: {
+                CropFragment cropFragment = this.fragment;
+                int mode = CropFragment.DEFAULT_MODE;
+                cropFragment.getClass();
+                // Records cropView's bounds in parent coordinates, truncated to int. For example,
+                // x 10.7 with width 100 gives left 10 and right 110.
+                cropFragment.cropBounds = new Rect((int) cropFragment.cropView.getX(), (int) cropFragment.cropView.getY(), (int) (cropFragment.cropView.getX() + ((float) cropFragment.cropView.getWidth())), (int) (cropFragment.cropView.getY() + ((float) cropFragment.cropView.getHeight())));
+                return;
+            }
+            case 1: {
+                CropFragment cropFragment = this.fragment;
+                int mode = CropFragment.DEFAULT_MODE;
+                cropFragment.onCropSaved();
+                return;
+            }
+            case 2: {
+                CropFragment cropFragment = this.fragment;
+                int mode = CropFragment.DEFAULT_MODE;
+                cropFragment.getClass();
+                Dialog dialog = new Dialog(cropFragment.requireContext(), R.style.NoBackgroundDialogTheme);
+                dialog.setContentView(R.layout.dialog_done);
+                dialog.show();
+                Handler handler = new Handler(Looper.getMainLooper());
+                // Visibility 4 is INVISIBLE, so the indicator keeps its layout space. The dialog
+                // starts fading after 2000 ms.
+                cropFragment.loadingIndicator.setVisibility(4);
+                handler.postDelayed(new CropDialogTask(cropFragment, dialog, 0), 2000);
+                return;
+            }
+            case 3: {
+                CropFragment cropFragment = this.fragment;
+                int mode = CropFragment.DEFAULT_MODE;
+                // The loading container may be null, so it is hidden (8, GONE) only when present.
+                View view = cropFragment.loadingContainer;
+                if (view != null) {
+                    view.setVisibility(8);
+                }
+                SnackbarBuilder.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error)).show();
+                return;
+            }
+            default: {
+                CropFragment cropFragment = this.fragment;
+                ListAdapterBase adapter = cropFragment.ratioAdapter;
+                int size = cropFragment.ratioItems.size();
+                // Marks every ratio item, from 0 to the list size, as changed so all of them
+                // rebind.
+                adapter.observable.notifyRangeChanged(0, size);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.crop;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quarenex.crop.R;
+
+import textfield.DropdownIconHandler;
+
+/**
+ * For kinds 0 and 1 path is a CropFragment; for other kinds it is a DropdownIconHandler. Always
+ * returning false lets the view's own touch handling still run.
+ */
+public final class CropTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object path;
+
+    public CropTouchListener(int i, Object obj) {
+        this.kind = i;
+        this.path = obj;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0: {
+                CropFragment cropFragment = (CropFragment) this.path;
+                cropFragment.hintContainer.setVisibility(4);
+                return false;
+            }
+            case 1: {
+                CropFragment cropFragment = (CropFragment) this.path;
+                // In mode 1 only, the overlay is semi-transparent black while touching and solid
+                // black on ACTION_UP (1).
+                if (cropFragment.mode == 1) {
+                    int action = motionEvent.getAction();
+                    cropFragment.overlayView.setDimmedColor(cropFragment.requireContext().getColor(action == 1 ? R.color.black : R.color.black_70a));
+                    cropFragment.overlayView.invalidate();
+                }
+                return false;
+            }
+            default: {
+                DropdownIconHandler delegate = (DropdownIconHandler) this.path;
+                delegate.getClass();
+                if (motionEvent.getAction() == 1) {
+                    // An ACTION_UP more than 300 ms after the last one clears touchToggled first.
+                    // A negative gap, from a clock moved back, is treated the same way.
+                    long elapsed = System.currentTimeMillis() - delegate.lastTouchTime;
+                    if (elapsed < 0 || elapsed > 300) {
+                        delegate.touchToggled = false;
+                    }
+                    delegate.handleTouchUp();
+                    delegate.touchToggled = true;
+                    delegate.lastTouchTime = System.currentTimeMillis();
+                }
+                return false;
+            }
+        }
+    }
+}
