@@ -3,7 +3,7 @@
 # then links the app's and the libraries' resources: R.java for each package and resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf $t/aar $t/libres $t/generated-sources/r
 mkdir -p $t/aar $t/libres $t/classes $t/generated-sources/r $t/ids/values
 res_args=() ; pkgs=()
