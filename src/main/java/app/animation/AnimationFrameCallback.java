@@ -3,11 +3,9 @@ package app.animation;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
-import androidx.activity.result.l_2;
-
 import java.util.ArrayList;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import support.TypeChecks;
 
@@ -24,9 +22,9 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
 
     @Override
     public final void doFrame(long frameTimeNanos) {
-        l_2 frameCallbackRunner = (l_2) this.owner.value;
-        ((AnimationHandler) frameCallbackRunner.g).frameTime = SystemClock.uptimeMillis();
-        AnimationHandler handler = (AnimationHandler) frameCallbackRunner.g;
+        FrameCallbackRunner frameCallbackRunner = (FrameCallbackRunner) this.owner.value;
+        frameCallbackRunner.handler.frameTime = SystemClock.uptimeMillis();
+        AnimationHandler handler = frameCallbackRunner.handler;
         long frameTime = handler.frameTime;
         // This second clock reading is used only to test delayed start times, not to step the
         // springs.
@@ -43,7 +41,7 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                 delayed:
                 {
                     if (animation != null) {
-                        SimpleMap callbackTimes = handler.callbackTimes;
+                        SimpleArrayMap callbackTimes = handler.callbackTimes;
                         Long startTime = (Long) callbackTimes.getOrDefault(animation, null);
                         if (startTime != null) {
                             // A start time not yet reached skips the callback this frame. Once it
@@ -187,8 +185,8 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                 }
                 // The frame is reposted only while callbacks remain. With none left, the chain
                 // stops until something posts again.
-                if (((AnimationHandler) frameCallbackRunner.g).callbacks.size() > 0) {
-                    AnimationHandler nextHandler = (AnimationHandler) frameCallbackRunner.g;
+                if (frameCallbackRunner.handler.callbacks.size() > 0) {
+                    AnimationHandler nextHandler = frameCallbackRunner.handler;
                     if (nextHandler.scheduler == null) {
                         nextHandler.scheduler = new ChoreographerScheduler(nextHandler.frameCallbackRunner);
                     }

@@ -1,10 +1,8 @@
 package app.animation;
 
-import androidx.activity.result.l_2;
-
 import java.util.ArrayList;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Per-thread animation registry. callbackTimes holds delayed start times, and nulled callbacks
@@ -13,9 +11,9 @@ import collection.SimpleMap;
 public final class AnimationHandler {
     public static final ThreadLocal instance = new ThreadLocal();
     public ChoreographerScheduler scheduler;
-    public final SimpleMap callbackTimes = new SimpleMap();
+    public final SimpleArrayMap callbackTimes = new SimpleArrayMap();
     public final ArrayList callbacks = new ArrayList();
-    public final l_2 frameCallbackRunner = new l_2(18, this);
+    public final FrameCallbackRunner frameCallbackRunner = new FrameCallbackRunner(this);
     public long frameTime = 0;
     public boolean cleanupPending = false;
 }

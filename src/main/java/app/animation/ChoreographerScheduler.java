@@ -2,8 +2,6 @@ package app.animation;
 
 import android.view.Choreographer;
 
-import androidx.activity.result.l_2;
-
 import common.ObjectHolder;
 
 public final class ChoreographerScheduler extends ObjectHolder {
@@ -15,7 +13,7 @@ public final class ChoreographerScheduler extends ObjectHolder {
 
     public final AnimationFrameCallback frameCallback = new AnimationFrameCallback(this);
 
-    public ChoreographerScheduler(l_2 frameCallbackRunner) {
+    public ChoreographerScheduler(FrameCallbackRunner frameCallbackRunner) {
         super(frameCallbackRunner);
     }
 

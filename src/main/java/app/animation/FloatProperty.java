@@ -9,4 +9,8 @@ public abstract class FloatProperty extends ObjectHolder {
     public FloatProperty(Object obj) {
         super(obj);
     }
+
+    public abstract float getValue(Object target);
+
+    public abstract void setValue(Object target, float value);
 }

@@ -12,4 +12,13 @@ public interface BillingListener {
     void onProductsFailed();
 
     void onPurchaseRestored();
+
+    void onPurchaseCompleted();
+
+    void onPurchaseFailed();
+
+    void onPurchaseCancelled();
+
+    // Called when the bundle upgrade check stored a new BundleExpireDate
+    void onBundleStatusChanged();
 }

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import config.ConfigInitializer;
 
@@ -23,60 +25,52 @@ import com.quarenex.crop.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import appcompat.ActivityCallback;
-import appcompat.ActivityListener;
-import appcompat.BaseActivity;
-import appcompat.FirebaseRunnable;
-import appcompat.LifecycleCallbacks;
+import app.moreapps.AppsListListener;
+import app.tasks.FirebaseRunnable;
 
 import requests.ConfigFetchRequest;
 
 import listeners.TaskListener;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import intents.IntentUtils;
 
 import core.AppInstance;
-import core.TaskUtils;
 
-import app.promo.ActivityResultFragment;
+import app.crop.CropFragment;
 
 import analytics.Analytics;
 
-import downloads.AppIconCache;
-
-import v4.MainExecutor;
+import app.moreapps.AppIconCache;
 
 import logging.Logger2;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.concurrent.Executor;
 
-public abstract class HostActivity extends BaseActivity {
+public abstract class HostActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public RemoteConfig remoteConfig;
 
     public final void showStartFragment(boolean immediate) {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction ts = fm.beginTransaction();
         if(immediate) {
-            ts.g(R.id.fragment_container, ts.f(ActivityResultFragment.class), null, 1);
-            ts.e(false);
+            ts.add(R.id.fragment_container, CropFragment.class, null);
+            ts.commit();
         } else {
-            ts.r = true;
-            ts.d = android.R.anim.slide_in_left;
-            ts.e = android.R.anim.slide_out_right;
-            ts.f = android.R.anim.slide_in_left;
-            ts.g = android.R.anim.slide_out_right;
-            ts.l(ts.f(ActivityResultFragment.class), null);
-            ts.e(false);
+            ts.setReorderingAllowed(true);
+            ts.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+                    android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            ts.replace(R.id.fragment_container, CropFragment.class, null);
+            ts.commit();
         }
 
     }
@@ -99,27 +93,15 @@ public abstract class HostActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
 
         FragmentManager fm = this.getSupportFragmentManager();
-        fm.t = new p0_2(1, (CropMainActivity) this);
-        if(LifecycleCallbacks.state!=1) {
-            LifecycleCallbacks.state = 1;
-            Object o = LifecycleCallbacks.lock;
-            synchronized (o) {
-                Iterator it = LifecycleCallbacks.callbacks.iterator();
-                while (it.hasNext()) {
-                    WeakReference ref = (WeakReference) it.next();
-                    LifecycleCallbacks callback = (LifecycleCallbacks) ref.get();
-                    if(callback!=null)
-                        ((ActivityCallback)callback).onStateChanged(true,true);
-                }
-            }
-        }
+        fm.setFragmentFactory(new AppFragmentFactory((CropMainActivity) this));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
 
         if (getResources().getBoolean(R.bool.use_remote_config)) {
-            androidx.activity.d_2 callback = new androidx.activity.d_2(7,this);
+            RemoteConfigReady callback = new RemoteConfigReady(this);
             CallbackRegistry.resumeCallbacks.add(callback);
 
             remoteConfig = ((RemoteConfigModule) AppInstance.get().getComponent(RemoteConfigModule.class)).getDefault();
@@ -131,7 +113,7 @@ public abstract class HostActivity extends BaseActivity {
             settings.b = 3600L;
             ConfigInitializer initializer = new ConfigInitializer(remoteConfig, 2, settings);
             Executor executor = remoteConfig.executor;
-            TaskUtils.call(executor, initializer);
+            Tasks.call(executor, initializer);
             ConfigFetcher fetcher = remoteConfig.fetcher;
             ConfigStore store = fetcher.store;
             long interval = store.preferences.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
@@ -140,7 +122,7 @@ public abstract class HostActivity extends BaseActivity {
             Task cached = fetcher.cache.get();
             ConfigFetchRequest request = new ConfigFetchRequest(fetcher, interval, headers);
             cached.continueWithTask(fetcher.executor, request)
-                    .onSuccessTask(MainExecutor.INSTANCE, new TaskListener(4))
+                    .onSuccessTask(TaskExecutors.MAIN_THREAD, new TaskListener(4))
                     .onSuccessTask(executor, new RemoteConfigListener(remoteConfig))
                     .addOnCompleteListener(new TaskListener(1));
         } else {
@@ -163,7 +145,7 @@ public abstract class HostActivity extends BaseActivity {
             }
             if (url != null) {
                 File listFile = new File(this.getFilesDir(), "be-apps.json");
-                AppIconCache.download(url, listFile, new ActivityListener(this,3), false, null);
+                AppIconCache.download(url, listFile, new AppsListListener(this), false, null);
             }
         }
 
@@ -174,7 +156,7 @@ public abstract class HostActivity extends BaseActivity {
         TaskCompletionSource source = new TaskCompletionSource();
         FirebaseRunnable runnable = new FirebaseRunnable(firebaseMessaging, 16, source);
         firebaseMessaging.f.execute(runnable);
-        source.task.addOnCompleteListener(new TaskListener(0));
+        source.getTask().addOnCompleteListener(new TaskListener(0));
 
         //handle the url extra
         Intent intent = this.getIntent();
@@ -192,9 +174,9 @@ public abstract class HostActivity extends BaseActivity {
                 return;
             } else {
                 fm = this.getSupportFragmentManager();
-                androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fm);
-                ts.g(R.id.fragment_container, ts.f(WelcomeFragment.class),"WelcomeFragment", 1);
-                ts.e(false);
+                FragmentTransaction ts = fm.beginTransaction();
+                ts.add(R.id.fragment_container, WelcomeFragment.class, null, "WelcomeFragment");
+                ts.commit();
             }
         }
     }

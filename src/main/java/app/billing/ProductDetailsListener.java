@@ -1,7 +1,5 @@
 package app.billing;
 
-import actions.PendingAction;
-
 import android.util.Log;
 
 import billingapi.BillingResult;
@@ -18,7 +16,7 @@ public final class ProductDetailsListener {
     public final BillingProxy proxy;
     public final Runnable onComplete;
 
-    public ProductDetailsListener(BillingProxy proxy, PendingAction onComplete) {
+    public ProductDetailsListener(BillingProxy proxy, LoadDetailsTask onComplete) {
         this.proxy = proxy;
         this.onComplete = onComplete;
     }

@@ -39,7 +39,7 @@ public final class PurchasesListener implements PurchasesUpdateListener {
                 ArrayList skus = new ArrayList();
                 skus.add(p.sku);
                 skus.add(p.yearlySku);
-                p.loadProductDetails(skus);
+                p.loadProductDetailsAllTypes(skus);
             }
         } else {
             int responseCode = billingResult.responseCode;

@@ -3,10 +3,10 @@ package app.crop;
 import android.os.Build;
 import android.view.View;
 
-import androidx.activity.result.m_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import applog.AppLogger;
 
@@ -15,13 +15,9 @@ import analytics.Analytics;
 import com.quarenex.bebase.fragments.OptionsFragment;
 import com.quarenex.crop.R;
 
-import compat.ContextPermissions;
+import logging.Logger2;
 
-import logutil.Logger2;
-
-import picker.ImageMediaType;
-
-import snackbar.SnackbarBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
@@ -40,15 +36,15 @@ public final class CropButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageMediaType imageType = ImageMediaType.INSTANCE;
+        String imageType = PickImageContract.IMAGE_ONLY;
         switch (this.kind) {
             case 0: {
                 CropFragment cropFragment = this.fragment;
                 int mode = CropFragment.DEFAULT_MODE;
-                m_2 request = new m_2();
-                request.a = imageType;
+                PickImageRequest request = new PickImageRequest();
+                request.mediaType = imageType;
                 // Kind 0 and kind 3 launch the same image request. Only kind 3 logs an event.
-                cropFragment.requestLauncher.a(request);
+                cropFragment.requestLauncher.launch(request);
                 return;
             }
             case 1: {
@@ -59,10 +55,10 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 // Without a source bitmap there is nothing to save, so only the error snackbar
                 // shows.
                 if (cropFragment.originalBitmap == null) {
-                    SnackbarBuilder.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error)).show();
+                    Snackbar.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error), Snackbar.LENGTH_LONG).show();
                     return;
                 } else if (Build.VERSION.SDK_INT < 29) {
-                    if (ContextPermissions.check(cropFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(cropFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         AppLogger.instance.getClass();
                         Logger2.checkArgs(new Object[0]);
                         cropFragment.saveCrop();
@@ -70,7 +66,7 @@ public final class CropButtonClickListener implements View.OnClickListener {
                     }
                     AppLogger.instance.getClass();
                     Logger2.checkArgs(new Object[0]);
-                    cropFragment.pickMediaLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                    cropFragment.pickMediaLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     return;
                 } else {
                     // From API 29 on, no runtime permission is checked before saving.
@@ -83,22 +79,19 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 int mode = CropFragment.DEFAULT_MODE;
                 cropFragment.getClass();
                 Analytics.logEvent("CROP_SCREEN_OPTIONS", null);
-                v0_2 parentFragmentManager = cropFragment.getParentFragmentManager();
+                FragmentManager parentFragmentManager = cropFragment.getParentFragmentManager();
                 OptionsFragment optionsFragment = new OptionsFragment();
                 parentFragmentManager.getClass();
-                a_2 transaction = new a_2(parentFragmentManager);
-                transaction.r = true;
-                transaction.d = R.anim.slide_in_right;
-                transaction.e = R.anim.slide_out_left;
-                transaction.f = R.anim.slide_in_left;
-                transaction.g = R.anim.slide_out_right;
+                FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                 // The name passed is the simple class name of the last fragment in the list. An
                 // empty list makes get(size - 1) throw.
-                List list = parentFragmentManager.c.f();
-                transaction.c(((Fragment) list.get(list.size() - 1)).getClass().getSimpleName());
+                List list = parentFragmentManager.getFragments();
+                transaction.addToBackStack(((Fragment) list.get(list.size() - 1)).getClass().getSimpleName());
                 // OptionsFragment goes into fragment_container under the tag "OptionsFragment".
-                transaction.g(R.id.fragment_container, optionsFragment, "OptionsFragment", 2);
-                transaction.e(false);
+                transaction.replace(R.id.fragment_container, optionsFragment, "OptionsFragment");
+                transaction.commit();
                 return;
             }
             case 3: {
@@ -106,9 +99,9 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 int mode = CropFragment.DEFAULT_MODE;
                 cropFragment.getClass();
                 Analytics.logEvent("CROP_REPLACE_PHOTO", null);
-                m_2 request = new m_2();
-                request.a = imageType;
-                cropFragment.requestLauncher.a(request);
+                PickImageRequest request = new PickImageRequest();
+                request.mediaType = imageType;
+                cropFragment.requestLauncher.launch(request);
                 return;
             }
             case 4: {

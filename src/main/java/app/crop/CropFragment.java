@@ -38,26 +38,19 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
 
-import ui.SnackbarBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import analytics.Analytics;
 
 import crash.CrashReporter;
 
-import contract.OpenDocumentContract;
-import contract.PickMediaContract;
-
-import result.ActivityResultHandler;
-
-import permission.PermissionResultHandler;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.promo.ActivityResultFragment;
 import app.promo.ItemAdapter;
 import app.promo.SpacingDecoration;
 
-import animator.RatioItemAnimator;
-
-import layout.RatioLayoutParams;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +91,7 @@ public class CropFragment extends ActivityResultFragment {
     public int aspectX = 9;
     public int aspectY = 16;
     public final ActivityResultLauncher
-            pickMediaLauncher = registerForActivityResult(new PickMediaContract(0), new ActivityResultHandler(2, this));
+            pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CropResultCallback(this, 2));
 
     public FrameLayout loadingContainer;
     public CircularProgressIndicator loadingIndicator;
@@ -238,8 +231,8 @@ public class CropFragment extends ActivityResultFragment {
             return;
         }
 
-        SnackbarBuilder.make(cropView, context.getString(R.string.something_went_wrong_please_try_again_later)).show();
-        requireActivity().getOnBackPressedDispatcher().b();
+        Snackbar.make(cropView, context.getString(R.string.something_went_wrong_please_try_again_later), Snackbar.LENGTH_LONG).show();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     public final ImageView getForegroundView() {
@@ -275,7 +268,7 @@ public class CropFragment extends ActivityResultFragment {
         // from it.
         saveStartTime = System.currentTimeMillis();
         // Mode 1 saves through uCrop's own crop at JPEG quality 100. The blur and white modes
-        // render on a CropThread.
+        // render on a CropWorker.
         if (mode == 1) {
             cropView.getCropImageView().cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100,
                     new BitmapCropCallback() {
@@ -291,7 +284,7 @@ public class CropFragment extends ActivityResultFragment {
                     });
 
         } else {
-            new CropThread(this, 1).start();
+            new CropWorker(this, 1).start();
         }
 
     }
@@ -362,7 +355,7 @@ public class CropFragment extends ActivityResultFragment {
 
 
         if (sourceUri != null) {
-            new CropThread(this, 0).start();
+            new CropWorker(this, 0).start();
         }
 
 
@@ -481,16 +474,16 @@ public class CropFragment extends ActivityResultFragment {
         // throws if the fragment is not attached
         requireContext();
         ratiosList.setLayoutManager(new ScrollLockLayoutManager(this));
-        ratiosList.g(new SpacingDecoration(this, 2));
+        ratiosList.addItemDecoration(new SpacingDecoration(this, 2));
 
-        RatioItemAnimator simpleItemAnimator = (RatioItemAnimator) ratiosList.getItemAnimator();
+        SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) ratiosList.getItemAnimator();
         if (simpleItemAnimator != null) {
-            simpleItemAnimator.supportsChangeAnimations = false;
+            simpleItemAnimator.setSupportsChangeAnimations(false);
         }
         // size the list to the measured height of a single ratio item
         View ratioItem = LayoutInflater.from(requireContext()).inflate(R.layout.ratio_item, ratiosList, false);
         ImageView ratioImg = ratioItem.findViewById(R.id.preview);
-        RatioLayoutParams imgLayoutParams = (RatioLayoutParams) ratioImg.getLayoutParams();
+        ConstraintLayout.LayoutParams imgLayoutParams = (ConstraintLayout.LayoutParams) ratioImg.getLayoutParams();
         // The preview is measured at 53 dp wide with a 9:16 ratio, which makes it about 94 dp
         // tall. The list height is then taken from this one measured item.
         imgLayoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53, requireContext().getResources().getDisplayMetrics());
@@ -498,7 +491,7 @@ public class CropFragment extends ActivityResultFragment {
         // The ratio is passed as the string "0.5625".
         imgLayoutParams.dimensionRatio = String.valueOf(9f / 16f);
         ratioItem.measure(0, 0);
-        RatioLayoutParams recyclerLayoutParams = (RatioLayoutParams) ratiosList.getLayoutParams();
+        ConstraintLayout.LayoutParams recyclerLayoutParams = (ConstraintLayout.LayoutParams) ratiosList.getLayoutParams();
         recyclerLayoutParams.height = ratioItem.getMeasuredHeight();
         ratiosList.setLayoutParams(recyclerLayoutParams);
 
@@ -524,7 +517,7 @@ public class CropFragment extends ActivityResultFragment {
         }
 
 
-        requestLauncher = registerForActivityResult(new OpenDocumentContract(), new PermissionResultHandler(this, 1, view));
+        requestLauncher = registerForActivityResult(new PickImageContract(), new CropResultCallback(this, 1));
 
         cropView.post(new CropTask(this, 0));
 

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.quarenex.crop.R;
 
-import recycler.ListAdapterBase;
+import app.promo.ItemAdapter;
 
-import snackbar.SnackbarBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class CropTask implements Runnable {
     public final int kind;
@@ -63,16 +63,16 @@ public final class CropTask implements Runnable {
                 if (view != null) {
                     view.setVisibility(8);
                 }
-                SnackbarBuilder.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error)).show();
+                Snackbar.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error), Snackbar.LENGTH_LONG).show();
                 return;
             }
             default: {
                 CropFragment cropFragment = this.fragment;
-                ListAdapterBase adapter = cropFragment.ratioAdapter;
+                ItemAdapter adapter = cropFragment.ratioAdapter;
                 int size = cropFragment.ratioItems.size();
                 // Marks every ratio item, from 0 to the list size, as changed so all of them
                 // rebind.
-                adapter.observable.notifyRangeChanged(0, size);
+                adapter.notifyItemRangeChanged(0, size);
                 return;
             }
         }

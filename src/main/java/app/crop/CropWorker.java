@@ -12,8 +12,6 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import androidx.lifecycle.p0_2;
-
 import com.quarenex.crop.R;
 
 import java.io.IOException;
@@ -24,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Runs one of three jobs on its own thread, picked by mode: 0 decodes and prepares bitmaps, 1
@@ -59,10 +57,10 @@ public final class CropWorker extends Thread {
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
                     Bitmap decodeBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(((CropFragment) target).requireContext().getContentResolver(), ((CropFragment) target).sourceUri), new DecoderHeaderListener(this));
-                    ((CropFragment) target).sourceBitmap = decodeBitmap;
+                    ((CropFragment) target).originalBitmap = decodeBitmap;
                     Logger2.logInfo(new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
                     currentTimeMillis = System.currentTimeMillis();
-                    ((CropFragment) target).scaledBitmap = Bitmap.createScaledBitmap(((CropFragment) target).sourceBitmap, (int) (((float) decodeBitmap.getWidth()) / ((CropFragment) target).scale), (int) (((float) decodeBitmap.getHeight()) / ((CropFragment) target).scale), false);
+                    ((CropFragment) target).foregroundBitmap = Bitmap.createScaledBitmap(((CropFragment) target).originalBitmap, (int) (((float) decodeBitmap.getWidth()) / ((CropFragment) target).scale), (int) (((float) decodeBitmap.getHeight()) / ((CropFragment) target).scale), false);
                     Logger2.logInfo(new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
                     CropFragment cropFragment = (CropFragment) target;
                     if (!(cropFragment.ratioAdapter == null || cropFragment.getActivity() == null)) {
@@ -71,7 +69,7 @@ public final class CropWorker extends Thread {
                         cropFragment.requireActivity().runOnUiThread(new CropTask(cropFragment, 4));
                     }
                     currentTimeMillis = System.currentTimeMillis();
-                    ((CropFragment) target).backgroundBitmap = p0_2.p(decodeBitmap);
+                    ((CropFragment) target).backgroundBitmap = BitmapBlur.blur(decodeBitmap);
                     Logger2.logInfo(new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
                     return;
                 } catch (IOException exception) {
@@ -85,12 +83,12 @@ public final class CropWorker extends Thread {
                 if (fragment.getContext() == null) {
                     return;
                 }
-                if (fragment.sourceBitmap == null) {
+                if (fragment.originalBitmap == null) {
                     CropFragment.onCropSaveFailed(fragment);
                     return;
                 }
-                int width = fragment.sourceBitmap.getWidth();
-                int height = fragment.sourceBitmap.getHeight();
+                int width = fragment.originalBitmap.getWidth();
+                int height = fragment.originalBitmap.getHeight();
                 int aspectX = fragment.aspectX;
                 int aspectY = fragment.aspectY;
                 float sourceWidth = (float) width;
@@ -138,7 +136,7 @@ public final class CropWorker extends Thread {
                 }
                 // The source is drawn unscaled and centered over the padding, on top of any
                 // background.
-                canvas.drawBitmap(fragment.sourceBitmap, ((float) (size.getWidth() - fragment.sourceBitmap.getWidth())) / 2.0f, ((float) (size.getHeight() - fragment.sourceBitmap.getHeight())) / 2.0f, null);
+                canvas.drawBitmap(fragment.originalBitmap, ((float) (size.getWidth() - fragment.originalBitmap.getWidth())) / 2.0f, ((float) (size.getHeight() - fragment.originalBitmap.getHeight())) / 2.0f, null);
                 Uri createOutputUri = CropFragment.createOutputUri(fragment);
                 if (createOutputUri == null) {
                     Logger2.logWarning(new Object[0]);

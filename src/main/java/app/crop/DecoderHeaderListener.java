@@ -15,7 +15,7 @@ public final class DecoderHeaderListener implements ImageDecoder.OnHeaderDecoded
         cropWorker.getClass();
         int width = imageInfo.getSize().getWidth();
         int height = imageInfo.getSize().getHeight();
-        Object owner = cropWorker.owner;
+        Object owner = cropWorker.target;
         // scale is the longer side divided by 500; a square image uses its height. For example,
         // 4000 x 3000 gives 8.0.
         if (width > height) {

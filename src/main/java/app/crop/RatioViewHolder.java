@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quarenex.crop.R;
 
-import app.list.BaseViewHolder;
 import app.promo.ActionClickListener;
 import app.promo.ItemAdapter;
 
-public final class RatioViewHolder extends BaseViewHolder {
+public final class RatioViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_TYPE = 0;
     public final View frame;
     public final ItemAdapter callback;

@@ -7,13 +7,13 @@ public final class ScrollLockLayoutManager extends LinearLayoutManager {
 
     public ScrollLockLayoutManager(CropFragment cropFragment) {
         // 0 is LinearLayoutManager's horizontal orientation.
-        super(0);
+        super(cropFragment.requireContext(), 0, false);
         this.owner = cropFragment;
     }
 
     // Scrolling is allowed only while the owning fragment permits it
     @Override
-    public final boolean d() {
-        return super.d() && this.owner.hasSource;
+    public final boolean canScrollHorizontally() {
+        return super.canScrollHorizontally() && this.owner.hasSource;
     }
 }

@@ -5,10 +5,10 @@ import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.crop.AspectRatio;
 import app.crop.CropFragment;
 import app.crop.RatioViewHolder;
@@ -16,12 +16,12 @@ import app.navigation.FragmentNavigator;
 import app.textfield.ClearTextDelegate;
 import app.textfield.PasswordToggleDelegate;
 import app.textfield.TextFieldIconDelegate;
-import app.util.IntentUtils;
+import intents.IntentUtils;
 
 import com.quarenex.bebase.App;
 import com.quarenex.bebase.fragments.MoreAppsFragment;
 import com.quarenex.bebase.fragments.WelcomeFragment;
-import com.google.android.gms.internal.measurement.l4_2;
+import app.billing.BillingCallback;
 
 /**
  * One listener for many click targets. The type picks the branch, and target must be the class
@@ -44,20 +44,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Looks up the tag "dialog", the same tag showDialog adds AfterPurchaseDialog
                 // under, so this acts on whichever instance is showing. Nothing happens when no
                 // fragment holds the tag.
-                Fragment existing = afterPurchaseDialog.activity.getSupportFragmentManager().v("dialog");
+                Fragment existing = afterPurchaseDialog.activity.getSupportFragmentManager().findFragmentByTag("dialog");
                 if (existing != null) {
-                    ((p_2) existing).e(false, false);
+                    ((DialogFragment) existing).dismiss();
                 }
                 break;
 
             case 1:
                 CreditsFragment fragment = (CreditsFragment) this.target;
-                fragment.requireActivity().getOnBackPressedDispatcher().b();
+                fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
 
             case 2:
                 MoreAppsFragment moreAppsFragment = (MoreAppsFragment) this.target;
-                moreAppsFragment.requireActivity().getOnBackPressedDispatcher().b();
+                moreAppsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
 
             case 3:
@@ -84,16 +84,16 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 WelcomeFragment welcomeFragment = (WelcomeFragment) this.target;
                 Analytics.logEvent("WELCOME_SKIP", null);
-                welcomeFragment.e(true, false);
+                welcomeFragment.showPopupOrRun(true, false);
                 break;
 
             case 5:
-                l4_2 holder1 = (l4_2) this.target;
-                // This is the same skip action as case 4, reached through a holder whose h field
-                // carries the WelcomeFragment.
-                WelcomeFragment welcomeFragment1 = (WelcomeFragment) holder1.h;
+                BillingCallback holder1 = (BillingCallback) this.target;
+                // This is the same skip action as case 4, reached through the welcome screen's billing
+                // listener, whose target is the WelcomeFragment.
+                WelcomeFragment welcomeFragment1 = (WelcomeFragment) holder1.target;
                 Analytics.logEvent("WELCOME_SKIP", null);
-                welcomeFragment1.e(true, false);
+                welcomeFragment1.showPopupOrRun(true, false);
                 break;
 
             case 6:
@@ -131,9 +131,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The old ratioIndex must be notified before it is replaced, so the previous item
                 // redraws without its frame. The new index is notified after the assignment, so it
                 // redraws with the frame.
-                cropFragment.ratioAdapter.observers.notifyRangeChanged(cropFragment.ratioIndex, 1);
+                cropFragment.ratioAdapter.notifyItemRangeChanged(cropFragment.ratioIndex, 1);
                 cropFragment.ratioIndex = index;
-                cropFragment.ratioAdapter.observers.notifyRangeChanged(index, 1);
+                cropFragment.ratioAdapter.notifyItemRangeChanged(index, 1);
                 cropFragment.titleView.setText(
                         ItemAdapter.formatRatio(
                                 cropFragment.aspectX,

@@ -10,16 +10,16 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BillingProxy;
-import app.catalog.AppIconCache;
+import app.moreapps.AppIconCache;
 import app.tasks.SwitchRunnable;
 
 import com.quarenex.crop.R;
@@ -30,14 +30,14 @@ import java.util.List;
  * Dialog shown after a purchase. paid chooses the texts, and onDismissAction runs after each
  * dismissal.
  */
-public final class AfterPurchaseDialog extends p_2 {
+public final class AfterPurchaseDialog extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
-    public final a0_2 activity;
+    public final FragmentActivity activity;
     public final boolean paid;
     public Runnable onDismissAction;
     public List apps;
 
-    public AfterPurchaseDialog(a0_2 activity, boolean paid) {
+    public AfterPurchaseDialog(FragmentActivity activity, boolean paid) {
         this.activity = activity;
         this.paid = paid;
     }
@@ -47,30 +47,25 @@ public final class AfterPurchaseDialog extends p_2 {
      * new one, so repeated calls replace the dialog rather than stack it. ActionClickListener type
      * 0 looks up the same tag.
      */
-    public static void showDialog(a0_2 activity, WelcomeRunnable onDismissAction, boolean paid) {
+    public static void showDialog(FragmentActivity activity, WelcomeRunnable onDismissAction, boolean paid) {
         AfterPurchaseDialog afterPurchaseDialog =
                 new AfterPurchaseDialog(activity, paid);
-        v0_2 fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        Fragment fragment = activity.getSupportFragmentManager().v("dialog");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
-            fragmentTransaction.k(fragment);
+            fragmentTransaction.remove(fragment);
         }
 
-        fragmentTransaction.c(null);
+        fragmentTransaction.addToBackStack(null);
         afterPurchaseDialog.onDismissAction = onDismissAction;
-        afterPurchaseDialog.s = false;
-        afterPurchaseDialog.t = true;
-        fragmentTransaction.g(0, afterPurchaseDialog, "dialog", 1);
-        afterPurchaseDialog.r = false;
-        int frag_id = fragmentTransaction.e(false);
-        afterPurchaseDialog.n = frag_id;
+        afterPurchaseDialog.show(fragmentTransaction, "dialog");
     }
 
     @Override
-    public int f() {
+    public int getTheme() {
         return R.style.RoundedCornersDialog;
     }
 
@@ -106,7 +101,7 @@ public final class AfterPurchaseDialog extends p_2 {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dlg_apps_grid);
         // horizontal list
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         // This is posted so it runs after the list is attached. ItemAdapter mode 0 sizes icons
         // from the parent's height, which is zero before layout.
@@ -127,7 +122,7 @@ public final class AfterPurchaseDialog extends p_2 {
     public void onStart() {
         super.onStart();
         // With no dialog or no window, the default size is kept.
-        Dialog dialog = this.q;
+        Dialog dialog = getDialog();
         if (null == dialog) {
             return;
         }

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.quarenex.bebase.App;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.billing.BillingProduct;
 import app.billing.BillingProxy;
-import app.intents.IntentUtils;
+import intents.IntentUtils;
 
 /**
  * Click handler for the more-apps list. Kind 0 handles an app row and opens or buys that app. Any
@@ -52,7 +52,7 @@ public final class AppClickListener implements View.OnClickListener {
                 } else if (!BillingProxy.hasBundleAccess(fragment.getContext()) && !BillingProxy.hasValidReceipt(fragment.getContext().getSharedPreferences("Billing", 0))) {
                     BillingProduct selectedDetails = BillingProxy.instance.getSelectedDetails();
                     if (selectedDetails != null) {
-                        BillingProxy.instance.launchPurchaseFlow(fragment.getActivity(), selectedDetails);
+                        BillingProxy.instance.startPurchase(fragment.getActivity(), selectedDetails);
                     }
                 }
                 return;

@@ -2,9 +2,9 @@ package app.promo;
 
 import android.view.View;
 
-import app.recycler.RecyclerItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class AppItemHolder extends RecyclerItemHolder {
+public final class AppItemHolder extends RecyclerView.ViewHolder {
     public final View view;
     public final MoreAppsAdapter owner;
 

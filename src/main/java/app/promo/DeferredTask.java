@@ -50,8 +50,8 @@ public final class DeferredTask implements Runnable {
                 recyclerView.setAdapter(new MoreAppsAdapter(moreAppsFragment, 1));
                 recyclerView1.setAdapter(new MoreAppsAdapter(moreAppsFragment, 0));
                 gridFooter.requestLayout();
-                recyclerView.g(new AppDividerDecoration(moreAppsFragment));
-                recyclerView1.g(new SpacingDecoration(moreAppsFragment, 1));
+                recyclerView.addItemDecoration(new AppDividerDecoration(moreAppsFragment));
+                recyclerView1.addItemDecoration(new SpacingDecoration(moreAppsFragment, 1));
                 break;
 
             default:

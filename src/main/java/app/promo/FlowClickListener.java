@@ -8,13 +8,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.billing.BillingProduct;
 import app.billing.BillingProxy;
 import app.crop.CropFragment;
-import app.snackbar.Snack;
-import app.util.IntentUtils;
+import intents.IntentUtils;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.quarenex.bebase.fragments.WelcomeFragment;
 import com.quarenex.crop.R;
 
@@ -49,7 +49,7 @@ public final class FlowClickListener implements View.OnClickListener {
                 // starts.
                 if (BillingProxy.hasAccess(fragment.requireContext())) {
                     Analytics.logEvent("WELCOME_CONTINUE", null);
-                    fragment.e(false, false);
+                    fragment.showPopupOrRun(false, false);
                     break;
                 }
 
@@ -59,14 +59,14 @@ public final class FlowClickListener implements View.OnClickListener {
                 // With no billing proxy yet, a generic error snackbar is shown, anchored to the
                 // clicked button.
                 if (proxy == null) {
-                    Snack snack0 = Snack.make(button, button.getResources().getText(R.string.generic_error));
+                    Snackbar snack0 = Snackbar.make(button, button.getResources().getText(R.string.generic_error), Snackbar.LENGTH_LONG);
                     snack0.show();
                     break;
                 }
                 BillingProduct pack = proxy.getSelectedDetails();
                 // With no selected product, the click only logs the event.
                 if (pack != null) {
-                    proxy.launchPurchaseFlow(fragment.getActivity(), pack);
+                    proxy.startPurchase(fragment.getActivity(), pack);
                 }
                 break;
 

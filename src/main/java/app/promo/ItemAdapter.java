@@ -6,19 +6,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.AppIconCache;
+import app.moreapps.AppIconCache;
 import app.crop.AspectRatio;
 import app.crop.CropFragment;
 import app.crop.RatioViewHolder;
-import app.layout.RatioLayoutParams;
-import app.recycler.RecyclerItemAdapter;
-import app.recycler.RecyclerItemHolder;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quarenex.bebase.App;
 import com.quarenex.crop.R;
@@ -29,7 +28,7 @@ import java.util.Locale;
  * Mode 0 lists app icons for AfterPurchaseDialog, and any other mode lists crop ratios for
  * CropFragment. The fragment must match the mode, or the casts throw.
  */
-public final class ItemAdapter extends RecyclerItemAdapter {
+public final class ItemAdapter extends RecyclerView.Adapter {
     public int mode;
     public final Fragment fragment;
 
@@ -46,7 +45,7 @@ public final class ItemAdapter extends RecyclerItemAdapter {
     }
 
     @Override
-    public RecyclerItemHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
                 Fragment fragment1 = this.fragment;
@@ -87,7 +86,7 @@ public final class ItemAdapter extends RecyclerItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerItemHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 ThumbnailHolder holder0 = (ThumbnailHolder) holder;
@@ -108,14 +107,14 @@ public final class ItemAdapter extends RecyclerItemAdapter {
                 int aspect_y = (int) item.y;
                 String title = formatRatio(aspect_x, aspect_y);
 
-                holder1.label.setText(title);
+                holder1.text.setText(title);
 
-                holder1.socialIcon.setImageResource(item.iconRes);
-                holder1.socialIcon.setImageTintList(ColorStateList.valueOf(((CropFragment) this.fragment).hasSource ?
+                holder1.social.setImageResource(item.iconRes);
+                holder1.social.setImageTintList(ColorStateList.valueOf(((CropFragment) this.fragment).hasSource ?
                     Color.WHITE : ((CropFragment) this.fragment).getResources().getColor(R.color.dark_gray, null)));
 
                 ImageView image = holder1.preview;
-                RatioLayoutParams params = (RatioLayoutParams) image.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) image.getLayoutParams();
 
                 // The side set to 53 dp is the shorter one, and the side set to 0 takes its size
                 // from dimensionRatio. For 9:16, the width is 53 dp and the height follows from

@@ -18,9 +18,9 @@ import com.quarenex.bebase.fragments.MoreAppsFragment;
 import com.quarenex.crop.R;
 
 import app.billing.BillingProxy;
-import app.diagnostics.Logger2;
-import app.icons.AppIconCache;
-import app.logging.AppLogger;
+import applog.AppLogger;
+import app.moreapps.AppIconCache;
+import logging.Logger2;
 
 /**
  * Adapter for the more-apps screen. Kind 0 shows one banner per app. Any other kind shows a header

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.quarenex.bebase.fragments.OptionsFragment;
 import com.quarenex.crop.R;
 
-import app.analytics.Analytics;
-import app.intents.IntentUtils;
+import analytics.Analytics;
+import intents.IntentUtils;
 import app.navigation.FragmentNavigator;
 
 /**
@@ -102,6 +102,6 @@ public final class OptionsClickListener implements View.OnClickListener {
         OptionsFragment optionsFragment5 = this.fragment;
         optionsFragment5.getClass();
         Analytics.logEvent("OPTIONS_CREDITS", null);
-        FragmentNavigator.navigateTo(optionsFragment5.getParentFragmentManager(), CreditsFragment.class);
+        FragmentNavigator.open(optionsFragment5.getParentFragmentManager(), CreditsFragment.class);
     }
 }

@@ -13,13 +13,13 @@ import app.components.RegistrarProcessor;
 import app.contexts.ContextBuilder;
 import app.events.AppEvent;
 import app.events.EventHandler;
-import app.listeners.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.model.DeliveryContext;
 import app.priority.Priorities;
 import app.storage.EventStore;
 import app.storage.StoreFunction;
 import app.sync.SyncException;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.transport.PayloadEncoding;
 import app.transport.ValueTransformer;
 
@@ -31,7 +31,7 @@ import java.util.Map;
  * One class implements several callback interfaces. Only apply() and components() do work, with
  * apply()'s behaviour chosen by kind. The other callbacks ignore their input.
  */
-public final class ResultCallback implements ActivityResultCallback, ValueTransformer, StoreFunction, RegistrarProcessor, SuccessListener, FailureListener, EventHandler {
+public final class ResultCallback implements ActivityResultCallback, ValueTransformer, StoreFunction, RegistrarProcessor, OnSuccessListener, OnFailureListener, EventHandler {
     // selects which behaviour apply() performs
     public final int kind;
 

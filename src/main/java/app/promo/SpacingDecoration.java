@@ -10,14 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarenex.bebase.fragments.MoreAppsFragment;
 
 import app.crop.CropFragment;
-import app.recycler.RecyclerItemDecoration;
-import app.recycler.RecyclerItemHolder;
 
 /**
  * Horizontal item offsets for three lists. Mode 0 is the after-purchase icons, mode 1 is the
  * more-apps row, and any other mode is the crop ratios. The host must match the mode.
  */
-public final class SpacingDecoration extends RecyclerItemDecoration {
+public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int mode;
     public final Fragment host;
 
@@ -27,7 +25,7 @@ public final class SpacingDecoration extends RecyclerItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (this.mode) {
             case 0:
                 AfterPurchaseDialog dlg = (AfterPurchaseDialog) this.host;
@@ -35,7 +33,7 @@ public final class SpacingDecoration extends RecyclerItemDecoration {
                         TypedValue.COMPLEX_UNIT_DIP, 1.0f,
                         dlg.getResources().getDisplayMetrics());
                 // A view with no holder gets position -1 and takes the last branch.
-                RecyclerItemHolder holder = RecyclerView.I(view);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                 int position = holder != null ?
                         holder.getPosition() : -1;
                 // Only the outer edges get 12 dp: the first item on the left and the last on the
@@ -58,7 +56,7 @@ public final class SpacingDecoration extends RecyclerItemDecoration {
                         TypedValue.COMPLEX_UNIT_DIP, 1.0f,
                         fragment1.getResources().getDisplayMetrics());
 
-                RecyclerItemHolder holder1 = RecyclerView.I(view);
+                RecyclerView.ViewHolder holder1 = parent.getChildViewHolder(view);
                 int position1 = holder1 != null ?
                         holder1.getPosition() : -1;
                 if (position1 == 0) {
@@ -76,7 +74,7 @@ public final class SpacingDecoration extends RecyclerItemDecoration {
                 int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                         fragment2.requireContext().getResources().getDisplayMetrics());
 
-                RecyclerItemHolder holder2 = RecyclerView.I(view);
+                RecyclerView.ViewHolder holder2 = parent.getChildViewHolder(view);
                 int position2 = holder2 != null ?
                         holder2.getPosition() : -1;
                 // Each item gets 10 dp on its right, and the first also gets 10 dp on its left.

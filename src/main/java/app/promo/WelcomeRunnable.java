@@ -4,7 +4,8 @@ import app.billing.HostActivity;
 import com.quarenex.bebase.fragments.WelcomeFragment;
 
 /**
- * Kind 0 reloads the welcome config state. Any other kind shows the start fragment without the
+ * Kind 0 reloads the welcome config state. Kind 2 shows the next slideshow background and comes
+ * back in 2 s. Any other kind shows the start fragment without the
  * flag. That path requires the fragment's activity to be a HostActivity, or the cast throws.
  */
 public final class WelcomeRunnable implements Runnable {
@@ -24,6 +25,12 @@ public final class WelcomeRunnable implements Runnable {
             case 0:
                 defaultValue = WelcomeFragment.DEFAULT_VALUE;
                 this.fragment.loadConfigState();
+                return;
+            case 2:
+                WelcomeFragment welcome = this.fragment;
+                welcome.backgroundIndex = (welcome.backgroundIndex + 1) % welcome.backgroundImages.length();
+                welcome.imageSwitcher.setImageResource(welcome.backgroundImages.getResourceId(welcome.backgroundIndex, 0));
+                welcome.imageSwitcher.postDelayed(this, 2000L);
                 return;
             default:
                 defaultValue = WelcomeFragment.DEFAULT_VALUE;

@@ -12,20 +12,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.l_2;
+import app.billing.BillingCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.PurchaseClickListener;
 import app.billing.BillingProxy;
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 import app.moreapps.AppIconCache;
 import app.promo.ActionClickListener;
 import app.promo.DeferredTask;
-import app.res.DrawableLoader;
 import app.tasks.FirebaseRunnable;
 
 import com.quarenex.bebase.App;
@@ -82,7 +82,7 @@ public class MoreAppsFragment extends Fragment {
         RecyclerView bannerRecyclerView = view.findViewById(R.id.banners);
         bannerRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        l_2 flowListener = new l_2(28, this);
+        BillingCallback flowListener = new BillingCallback(this, null, 28);
         BillingProxy billingProxy = BillingProxy.instance;
         // Without a billing instance, everything below is skipped: the purchase button, lists, app
         // name and icon are never set up.
@@ -119,7 +119,7 @@ public class MoreAppsFragment extends Fragment {
             app_icon.setImageBitmap(appIcon);
         } else {
             int iconDrawable = R.drawable.app_icon_replacement;
-            app_icon.setImageDrawable(DrawableLoader.getDrawable(getResources(), iconDrawable, null));
+            app_icon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), iconDrawable, null));
         }
     }
     public static final int DEFAULT_VALUE = 0;

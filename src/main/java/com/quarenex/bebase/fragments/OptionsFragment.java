@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.billing.BillingProxy;
 import app.moreapps.AppIconCache;
 import app.navigation.FragmentNavigator;
 import app.promo.OptionsClickListener;
-import app.res.DrawableLoader;
 import app.tasks.FirebaseRunnable;
 
 import com.quarenex.crop.R;
@@ -127,7 +127,7 @@ public class OptionsFragment extends Fragment {
         int bgRes = index == 1 ? R.drawable.options_bg2 : index == 2 ? R.drawable.options_bg3
                 : index == 3 ? R.drawable.options_bg4 : index == 4 ? R.drawable.white_bg : R.drawable.options_bg1;
         Resources resources = row.getResources();
-        row.setBackground(DrawableLoader.getDrawable(resources, bgRes, null));
+        row.setBackground(ResourcesCompat.getDrawable(resources, bgRes, null));
         this.optionCount = i + 1;
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

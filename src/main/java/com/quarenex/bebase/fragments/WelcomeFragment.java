@@ -19,15 +19,14 @@ import android.widget.Button;
 import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.billing.BillingProxy;
 import app.billing.CallbackRegistry;
-import app.contracts.PermissionsContract;
-import app.logging.Logger2;
-import app.permissions.PermissionUtils;
+import logging.Logger2;
 import app.promo.ActionClickListener;
 import app.promo.AfterPurchaseDialog;
 import app.promo.FlowClickListener;
@@ -36,7 +35,7 @@ import app.promo.WelcomeRunnable;
 import app.promo.WelcomeViewFactory;
 
 import com.quarenex.crop.R;
-import com.google.android.gms.internal.measurement.l4_2;
+import app.billing.BillingCallback;
 
 /**
  * Welcome screen: a gradient app name, a slideshow of background images, the main and skip
@@ -56,7 +55,7 @@ public class WelcomeFragment extends Fragment {
      * Activity-result launchers must be registered before the fragment is created, so this is done
      * in a field initializer.
      */
-    public final d_2 permissionLauncher = registerForActivityResult(new PermissionsContract(), new ResultCallback(0));
+    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ResultCallback(0));
 
 
     /**
@@ -80,7 +79,7 @@ public class WelcomeFragment extends Fragment {
      */
     public void loadConfigState() {
         BillingProxy billingProxy = BillingProxy.instance;
-        l4_2 billingListener = new l4_2(this, billingProxy, 13);
+        BillingCallback billingListener = new BillingCallback(this, billingProxy, 13);
         if (billingProxy == null) {
             Object[] logArgs = new Object[0];
             Logger2.warn(logArgs);
@@ -88,8 +87,8 @@ public class WelcomeFragment extends Fragment {
         }
         billingProxy.listener = billingListener;
 
-        if (!billingProxy.connectAttempts.isEmpty()) {
-            billingListener.m();
+        if (!billingProxy.productDetailsMap.isEmpty()) {
+            billingListener.onProductsLoaded();
         }
 
         Context context = getContext();
@@ -192,14 +191,14 @@ public class WelcomeFragment extends Fragment {
                 int i = 0;
                 // Index 0 doubles as the fallback resource id if the entry is not a resource.
                 imageSwitcher.setImageResource(backgroundImages.getResourceId(i, i));
-                imageSwitcher.postDelayed(new i_2(10, this), 2000L);
+                imageSwitcher.postDelayed(new WelcomeRunnable(this, 2), 2000L);
             }
             // POST_NOTIFICATIONS is a runtime permission only from API 33. The request is made
             // only when the check does not return 0.
             if (Build.VERSION.SDK_INT >= 33) {
-                if (PermissionUtils.checkPermission(requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
-                    permissionLauncher.a(permissions);
+                    permissionLauncher.launch(permissions);
                 }
             }
             boolean useFirebaseRC = getResources().getBoolean(R.bool.use_remote_config);

@@ -1,4 +1,4 @@
-package billing;
+package app.billing;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -32,9 +32,7 @@ import com.google.android.gms.internal.play_billing.s_2;
 import com.google.android.gms.internal.play_billing.x2_2;
 import com.google.android.gms.internal.play_billing.z1_2;
 
-import tasks.FirebaseRunnable;
-
-import callbacks.LoadDetailsTask;
+import app.tasks.FirebaseRunnable;
 
 import d3.i5_2;
 
@@ -136,7 +134,7 @@ public final class BillingProxy implements l_2 {
 
     public final void acknowledgePurchase(Purchase purchase) {
         r1.b_2 client;
-        l4_2 callback;
+        BillingCallback callback;
         String message;
         JSONObject json = purchase.c;
         if (!json.optBoolean("acknowledged", true)) {
@@ -149,31 +147,31 @@ public final class BillingProxy implements l_2 {
                 r1.a_2 ackParams = new r1.a_2(1, 0);
                 ackParams.g = token;
                 client = this.billingClient;
-                callback = new l4_2(this, purchase, 12);
+                callback = new BillingCallback(this, purchase, 12);
                 if (!client.a()) {
                     l4_2 eventLogger = client.f;
                     r1.f_2 billingResult = r_2.k;
                     eventLogger.x(i1.e_2.y(2, 3, billingResult));
-                    callback.i(billingResult);
+                    callback.onAcknowledgePurchaseResponse(billingResult);
                     return;
                 } else if (TextUtils.isEmpty(ackParams.g)) {
                     s_2.e("BillingClient", "Please provide a valid purchase token.");
                     l4_2 eventLogger2 = client.f;
                     r1.f_2 billingResult2 = r_2.h;
                     eventLogger2.x(i1.e_2.y(26, 3, billingResult2));
-                    callback.i(billingResult2);
+                    callback.onAcknowledgePurchaseResponse(billingResult2);
                     return;
                 } else if (!client.l) {
                     l4_2 eventLogger3 = client.f;
                     r1.f_2 billingResult3 = r_2.b;
                     eventLogger3.x(i1.e_2.y(27, 3, billingResult3));
-                    callback.i(billingResult3);
+                    callback.onAcknowledgePurchaseResponse(billingResult3);
                     return;
                 } else {
                     if (client.g(new v_2(client, ackParams, callback, 1), 30000, new j_2(client, callback, 5), client.c()) == null) {
                         r1.f_2 error = client.e();
                         client.f.x(i1.e_2.y(25, 3, error));
-                        callback.i(error);
+                        callback.onAcknowledgePurchaseResponse(error);
                         return;
                     }
                     return;
@@ -252,7 +250,7 @@ public final class BillingProxy implements l_2 {
             Log.d("PhotomyneBillingProxy", sb2.toString());
             this.canRetryConnection = this.canRetryConnection && this.connectAttempts < 15;
             r1.b_2 client = this.billingClient;
-            l4_2 callback = new l4_2(this, context, 11);
+            BillingCallback callback = new BillingCallback(this, context, 11);
             if (client.a()) {
                 s_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
                 l4_2 eventLogger = client.f;
@@ -260,19 +258,19 @@ public final class BillingProxy implements l_2 {
                 logBuilder.c();
                 c2_2.o((c2_2) logBuilder.l, 6);
                 eventLogger.A((c2_2) logBuilder.a());
-                callback.k(r_2.j);
+                callback.onBillingSetupFinished(r_2.j);
             } else if (client.a == 1) {
                 s_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
                 l4_2 eventLogger2 = client.f;
                 r1.f_2 billingResult = r_2.d;
                 eventLogger2.x(i1.e_2.y(37, 6, billingResult));
-                callback.k(billingResult);
+                callback.onBillingSetupFinished(billingResult);
             } else if (client.a == 3) {
                 s_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
                 l4_2 eventLogger3 = client.f;
                 r1.f_2 billingResult2 = r_2.k;
                 eventLogger3.x(i1.e_2.y(38, 6, billingResult2));
-                callback.k(billingResult2);
+                callback.onBillingSetupFinished(billingResult2);
             } else {
                 client.a = 1;
                 l4_2 receiverHolder = client.d;
@@ -323,7 +321,7 @@ public final class BillingProxy implements l_2 {
                 l4_2 eventLogger4 = client.f;
                 r1.f_2 billingResult3 = r_2.c;
                 eventLogger4.x(i1.e_2.y(errorCode, 6, billingResult3));
-                callback.k(billingResult3);
+                callback.onBillingSetupFinished(billingResult3);
             }
         }
     }
@@ -362,7 +360,7 @@ public final class BillingProxy implements l_2 {
                 resultBuilder.b = 3;
                 resultBuilder.c = "Billing client not ready yet";
                 resultBuilder.a();
-                billingListener.onProductDetailsUnavailable();
+                billingListener.onProductsFailed();
                 return;
             }
             return;
@@ -470,17 +468,17 @@ public final class BillingProxy implements l_2 {
                 l4_2 eventLogger6 = skuClient.f;
                 r1.f_2 billingResult3 = r_2.k;
                 eventLogger6.x(i1.e_2.y(2, 8, billingResult3));
-                detailsListener.b(billingResult3, null);
+                detailsListener.handleSkuDetails(billingResult3, null);
             } else if (TextUtils.isEmpty("subs")) {
                 s_2.e("BillingClient", "Please fix the input params. SKU type can't be empty.");
                 l4_2 eventLogger7 = skuClient.f;
                 r1.f_2 billingResult4 = r_2.e;
                 eventLogger7.x(i1.e_2.y(49, 8, billingResult4));
-                detailsListener.b(billingResult4, null);
+                detailsListener.handleSkuDetails(billingResult4, null);
             } else if (skuClient.g(new i5_2(skuClient, "subs", skuList, detailsListener), 30000, new j_2(skuClient, detailsListener, 6), skuClient.c()) == null) {
                 r1.f_2 error = skuClient.e();
                 skuClient.f.x(i1.e_2.y(25, 8, error));
-                detailsListener.b(error, null);
+                detailsListener.handleSkuDetails(error, null);
             }
         } else {
             LinkedList linkedList = new LinkedList();
@@ -515,17 +513,17 @@ public final class BillingProxy implements l_2 {
                     l4_2 eventLogger8 = productClient.f;
                     r1.f_2 billingResult5 = r_2.k;
                     eventLogger8.x(i1.e_2.y(2, 7, billingResult5));
-                    detailsListener2.a(billingResult5, new ArrayList());
+                    detailsListener2.handleProductDetails(billingResult5, new ArrayList());
                 } else if (!productClient.q) {
                     s_2.e("BillingClient", "Querying product details is not supported.");
                     l4_2 eventLogger9 = productClient.f;
                     r1.f_2 billingResult6 = r_2.p;
                     eventLogger9.x(i1.e_2.y(20, 7, billingResult6));
-                    detailsListener2.a(billingResult6, new ArrayList());
+                    detailsListener2.handleProductDetails(billingResult6, new ArrayList());
                 } else if (productClient.g(new v_2(productClient, product, detailsListener2, 0), 30000, new j_2(productClient, detailsListener2, 4), productClient.c()) == null) {
                     r1.f_2 error2 = productClient.e();
                     productClient.f.x(i1.e_2.y(25, 7, error2));
-                    detailsListener2.a(error2, new ArrayList());
+                    detailsListener2.handleProductDetails(error2, new ArrayList());
                 }
             } else {
                 throw new IllegalArgumentException("All products should be of the same product type.");
@@ -542,7 +540,7 @@ public final class BillingProxy implements l_2 {
             r1.b_2 client = this.billingClient;
             r1.a_2 queryParams = new r1.a_2(2, 0);
             queryParams.g = "subs";
-            client.b(new r1.a_2(queryParams), new PurchaseCallback(this, 1));
+            client.b(new r1.a_2(queryParams), new PurchasesListener(this, 1));
         }
         if (responseCode == 0 && list != null) {
             if (this.analyticsEnabled) {
@@ -594,7 +592,7 @@ public final class BillingProxy implements l_2 {
         }
     }
 
-    public final void startPurchase(a0_2 activity, BillingProduct product) {
+    public final void startPurchase(FragmentActivity activity, BillingProduct product) {
         r1.j_2 productDetails = product.productDetails;
         List productParamsList;
         ArrayList skuDetailsList;

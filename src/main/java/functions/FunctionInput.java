@@ -1,0 +1,5 @@
+package functions;
+
+/** What a Function is applied to. */
+public interface FunctionInput {
+}
