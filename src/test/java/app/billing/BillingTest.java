@@ -14,12 +14,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import billingapi.ProductDetails;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.quarenex.bebase.fragments.MoreAppsFragment;
 import com.quarenex.bebase.fragments.WelcomeFragment;
 import com.quarenex.crop.CropMainActivity;
 import com.quarenex.crop.R;
@@ -33,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,12 +60,9 @@ public class BillingTest {
 
     private void start() {
         activity = Robolectric.buildActivity(CropMainActivity.class).setup().get();
-        idle();
+        // the proxy connects 100 ms after it is made
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         proxy = BillingProxy.instance;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SharedPreferences prefs() {
@@ -245,5 +247,31 @@ public class BillingTest {
         assertEquals(1800000000000L, prefs().getLong("BundleExpireDate", 0));
         assertTrue(BillingProxy.hasAccess(activity));
         assertEquals(Arrays.asList("onProductsLoaded", "onBundleStatusChanged"), heard);
+    }
+
+    @Test
+    public void moreAppsOffersThePurchaseAndShowsTheMembershipOnceBought() throws Exception {
+        try (FileWriter out = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "be-apps.json"))) {
+            out.write("[{\"name\":\"Crop\",\"package_name\":\"com.quarenex.crop\",\"image\":\"i\",\"banner\":\"b\"}]");
+        }
+        start();
+        // the welcome screen drops its billing listener when it goes, so it goes first
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("WelcomeFragment")).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new MoreAppsFragment()).commitNow();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.subscribe_card).getVisibility());
+        SkuDetails offer = sku("P1W");
+        new ProductDetailsListener(proxy, null).handleSkuDetails(r_2.j, new ArrayList<>(Arrays.asList(offer)));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView price = activity.findViewById(R.id.subscriptionText);
+        assertEquals(activity.getString(R.string.price_description_trial2, "$9.99"), price.getText().toString());
+
+        activity.findViewById(R.id.upgrade2_btn).performClick();
+        // the purchase of the offer starts; the unconnected stand-in cannot show a buy screen
+        assertEquals(offer, proxy.selectedDetails.skuDetails);
+
+        proxy.k(r_2.j, Arrays.asList(purchase(true)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.membership_card).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.subscribe_card).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.membership_expire_label)).getText().toString().endsWith("November 2024"));
     }
 }

@@ -133,7 +133,10 @@ public class CropFragmentTest {
         assertEquals(500, crop.foregroundBitmap.getWidth());
         assertEquals(View.GONE, crop.getView().findViewById(R.id.import_card).getVisibility());
         assertEquals(View.VISIBLE, crop.replacePhotoView.getVisibility());
-        assertTrue(crop.hintAnimator.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        float pulse = activity.findViewById(R.id.hint_icon).getScaleY();
+        System.out.println("DBG pulse=" + pulse + " started=" + crop.hintAnimator.isStarted() + " running=" + crop.hintAnimator.isRunning() + " value=" + crop.hintAnimator.getAnimatedValue() + " scale=" + android.animation.ValueAnimator.getDurationScale() + " target=" + crop.hintAnimator.getTarget() + " icon=" + activity.findViewById(R.id.hint_icon));
+        assertTrue(pulse > 1f && pulse <= 1.3f);
         crop.hintContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.INVISIBLE, crop.hintContainer.getVisibility());
     }

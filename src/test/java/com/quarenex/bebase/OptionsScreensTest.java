@@ -108,7 +108,7 @@ public class OptionsScreensTest {
         optionRow(2).performClick();
         assertEquals("https://vendor.example/terms-of-use.html", nextUrl());
         TextView footer = activity.findViewById(R.id.bottom_section).findViewById(R.id.top_text);
-        assertTrue(footer.getText().toString().startsWith("Version"));
+        assertEquals("Version 1.0", footer.getText().toString());
 
         activity.findViewById(R.id.close).performClick();
         idle();

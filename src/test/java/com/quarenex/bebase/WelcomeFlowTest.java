@@ -87,6 +87,8 @@ public class WelcomeFlowTest {
         assertEquals(3600L, activity.getSharedPreferences("remote_config_settings", 0)
                 .getLong("minimum_fetch_interval_in_seconds", 0));
         assertTrue(logText("Crop").contains("messaging token"));
+        // newest first: the notification permission request (API 33+), then the "url" extra
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://vendor.example/news", opened.getDataString());
@@ -101,7 +103,9 @@ public class WelcomeFlowTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
 
         skip.performClick();
+        skip.performClick(); // within 500 ms: ignored
         idle();
+        assertEquals(1, logText("FirebaseAnalytics").split("WELCOME_SKIP", -1).length - 1);
         AfterPurchaseDialog dialog = (AfterPurchaseDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         TextView text = dialog.requireView().findViewById(R.id.subtitle4);
         assertEquals("You have 30 days of free trial left.", text.getText().toString());
@@ -121,8 +125,9 @@ public class WelcomeFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, welcome.backgroundIndex);
         assertNotEquals(first, welcome.imageSwitcher.getCurrentView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(0, welcome.backgroundIndex);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, welcome.backgroundIndex); // three backgrounds: back to the first
     }
 
     @Test

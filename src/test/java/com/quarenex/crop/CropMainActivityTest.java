@@ -57,6 +57,7 @@ public class CropMainActivityTest {
 
     @Test
     public void newUserSeesWelcomeThenPurchaseOpensCropScreen() throws Exception {
+        BillingProxy.instance = null; // left by an earlier test in this process
         CropMainActivity first = start();
         assertTrue(shown(first) instanceof WelcomeFragment);
         picture(first, "welcome");
