@@ -126,6 +126,11 @@ public class CropFragmentTest {
     @Test
     public void importedPhotoShowsAndLoadingHides() throws Exception {
         CropFragment empty = crop();
+        System.out.println("DBG0 started=" + empty.hintAnimator.isStarted() + " listeners=" + empty.hintAnimator.getListeners());
+        empty.hintAnimator.start();
+        System.out.println("DBG1 started=" + empty.hintAnimator.isStarted() + " dur=" + empty.hintAnimator.getDuration() + " total=" + empty.hintAnimator.getTotalDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        System.out.println("DBG2 started=" + empty.hintAnimator.isStarted() + " v=" + empty.hintAnimator.getAnimatedValue() + " sy=" + activity.findViewById(R.id.hint_icon).getScaleY());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.import_card).getVisibility());
         CropFragment crop = loadPhoto();
         assertNotSame(empty, crop);
@@ -135,6 +140,7 @@ public class CropFragmentTest {
         assertEquals(View.VISIBLE, crop.replacePhotoView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         float pulse = activity.findViewById(R.id.hint_icon).getScaleY();
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.type >= 5 || String.valueOf(l.msg).contains("nimat")) System.out.println("DBGLOG " + l.tag + " " + l.msg + " " + l.throwable);
         System.out.println("DBG pulse=" + pulse + " started=" + crop.hintAnimator.isStarted() + " running=" + crop.hintAnimator.isRunning() + " value=" + crop.hintAnimator.getAnimatedValue() + " scale=" + android.animation.ValueAnimator.getDurationScale() + " target=" + crop.hintAnimator.getTarget() + " icon=" + activity.findViewById(R.id.hint_icon));
         assertTrue(pulse > 1f && pulse <= 1.3f);
         crop.hintContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
