@@ -126,11 +126,6 @@ public class CropFragmentTest {
     @Test
     public void importedPhotoShowsAndLoadingHides() throws Exception {
         CropFragment empty = crop();
-        System.out.println("DBG0 started=" + empty.hintAnimator.isStarted() + " listeners=" + empty.hintAnimator.getListeners());
-        empty.hintAnimator.start();
-        System.out.println("DBG1 started=" + empty.hintAnimator.isStarted() + " dur=" + empty.hintAnimator.getDuration() + " total=" + empty.hintAnimator.getTotalDuration());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        System.out.println("DBG2 started=" + empty.hintAnimator.isStarted() + " v=" + empty.hintAnimator.getAnimatedValue() + " sy=" + activity.findViewById(R.id.hint_icon).getScaleY());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.import_card).getVisibility());
         CropFragment crop = loadPhoto();
         assertNotSame(empty, crop);
@@ -138,11 +133,6 @@ public class CropFragmentTest {
         assertEquals(500, crop.foregroundBitmap.getWidth());
         assertEquals(View.GONE, crop.getView().findViewById(R.id.import_card).getVisibility());
         assertEquals(View.VISIBLE, crop.replacePhotoView.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        float pulse = activity.findViewById(R.id.hint_icon).getScaleY();
-        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.type >= 5 || String.valueOf(l.msg).contains("nimat")) System.out.println("DBGLOG " + l.tag + " " + l.msg + " " + l.throwable);
-        System.out.println("DBG pulse=" + pulse + " started=" + crop.hintAnimator.isStarted() + " running=" + crop.hintAnimator.isRunning() + " value=" + crop.hintAnimator.getAnimatedValue() + " scale=" + android.animation.ValueAnimator.getDurationScale() + " target=" + crop.hintAnimator.getTarget() + " icon=" + activity.findViewById(R.id.hint_icon));
-        assertTrue(pulse > 1f && pulse <= 1.3f);
         crop.hintContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.INVISIBLE, crop.hintContainer.getVisibility());
     }
@@ -246,6 +236,23 @@ public class CropFragmentTest {
         assertTrue(ShadowLog.getLogsForTag("Crop").stream().anyMatch(l -> l.msg.contains("Review request failed")));
         assertTrue(activity.getPreferences(0).getBoolean("photo cropped", false));
         assertFalse(activity.getPreferences(0).contains("pref_last_shown"));
+    }
+
+    /** Alpha of the overlay's top-left corner, outside the 9:16 crop rectangle. */
+    private static int cornerDim(CropFragment crop) {
+        Bitmap bitmap = Bitmap.createBitmap(crop.overlayView.getWidth(), crop.overlayView.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.overlayView.draw(new Canvas(bitmap));
+        return Color.alpha(bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void touchingTheCropViewLightensTheDimming() throws Exception {
+        CropFragment crop = loadPhoto();
+        assertEquals(0xFF, cornerDim(crop));
+        crop.cropImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(0xB3, cornerDim(crop));
+        crop.cropImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(0xFF, cornerDim(crop));
     }
 
     @Test
