@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BillingProxy;
 import app.moreapps.AppIconCache;
-import app.tasks.SwitchRunnable;
+import app.tasks.FirebaseRunnable;
 
 import com.quarenex.crop.R;
 
@@ -105,7 +105,7 @@ public final class AfterPurchaseDialog extends DialogFragment {
         recyclerView.setHasFixedSize(true);
         // This is posted so it runs after the list is attached. ItemAdapter mode 0 sizes icons
         // from the parent's height, which is zero before layout.
-        recyclerView.post(new SwitchRunnable(this, 4, recyclerView));
+        recyclerView.post(new FirebaseRunnable(this, 4, recyclerView));
 
         return view;
     }
