@@ -1,7 +1,6 @@
 package app.billing;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,11 +94,10 @@ public final class BillingCallback implements BillingListener {
         View view = moreApps.requireView();
         view.findViewById(R.id.membership_card).setVisibility(View.VISIBLE);
         view.findViewById(R.id.subscribe_card).setVisibility(View.GONE);
-        SharedPreferences prefs = moreApps.requireContext().getSharedPreferences("Billing", 0);
-        long expireDate = prefs.getLong("ExpireDate", prefs.getLong("BundleExpireDate", 0));
-        if (expireDate != 0) {
+        Date expireDate = moreApps.getExpireDate();
+        if (expireDate != null) {
             TextView label = view.findViewById(R.id.membership_expire_label);
-            label.setText(new SimpleDateFormat("d MMMM yyyy").format(new Date(expireDate)));
+            label.setText(new SimpleDateFormat("d MMMM yyyy").format(expireDate));
         }
     }
 

@@ -127,7 +127,7 @@ public class MoreAppsFragment extends Fragment {
      * A stored 0 means unset. ExpireDate takes precedence over BundleExpireDate; if neither is
      * set, the result is null. Mode 0 is MODE_PRIVATE.
      */
-    private Date getExpireDate() {
+    public Date getExpireDate() {
         Context context = getContext();
         SharedPreferences prefs = context.getSharedPreferences("Billing", DEFAULT_VALUE);
         long savedExpireDate = prefs.getLong("ExpireDate", 0L);
