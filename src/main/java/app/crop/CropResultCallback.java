@@ -47,8 +47,8 @@ public final class CropResultCallback implements ActivityResultCallback {
                     return;
                 }
                 AlertDialog dialog = new AlertDialog.Builder(fragment.requireContext())
-                        .setMessage(R.string.save_error)
-                        .setPositiveButton(R.string.continue_label, null)
+                        .setMessage(R.string.storage_permission_needed)
+                        .setPositiveButton(R.string.open_settings, null)
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new FlowClickListener(fragment, 2, dialog));
