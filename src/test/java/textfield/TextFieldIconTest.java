@@ -50,10 +50,11 @@ public class TextFieldIconTest {
     }
 
     @Test
-    public void clearIconEmptiesTheFieldAndHides() {
+    public void clearIconShowsOnceTypedEmptiesTheFieldAndHides() {
         EditText field = shown(new EditText(activity));
-        field.setText("crop");
         new ClearTextDelegate(field, icon);
+        assertEquals(View.GONE, icon.getVisibility());
+        field.append("crop");
         assertEquals(View.VISIBLE, icon.getVisibility());
 
         icon.performClick();

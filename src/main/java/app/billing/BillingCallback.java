@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import app.promo.WelcomeRunnable;
 import app.tasks.FirebaseRunnable;
 
 import billingapi.BillingResult;
@@ -101,13 +102,23 @@ public final class BillingCallback implements BillingListener {
         }
     }
 
+    // Kind 13: a purchase went through on the welcome screen, so the paid popup shows
+    private void showPaidPopup() {
+        if (kind == 13) {
+            WelcomeFragment welcome = (WelcomeFragment) target;
+            welcome.requireActivity().runOnUiThread(new WelcomeRunnable(welcome, 3));
+        }
+    }
+
     @Override
     public void onPurchaseCompleted() {
+        showPaidPopup();
         showMembership();
     }
 
     @Override
     public void onPurchaseRestored() {
+        showPaidPopup();
         showMembership();
     }
 

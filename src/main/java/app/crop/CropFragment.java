@@ -398,6 +398,7 @@ public class CropFragment extends ActivityResultFragment {
         Analytics.logEvent("SHOW_CROP_SCREEN", null);
         rootLayout = view.findViewById(R.id.root);
         titleView = view.findViewById(R.id.title);
+        titleView.setText(ItemAdapter.formatRatio(aspectX, aspectY));
         saveContainer = view.findViewById(R.id.save_btn);
         saveText = saveContainer.findViewById(R.id.save);
         replacePhotoView = view.findViewById(R.id.replace_photo);

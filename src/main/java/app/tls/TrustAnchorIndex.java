@@ -38,4 +38,14 @@ public final class TrustAnchorIndex {
         }
         return null;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TrustAnchorIndex && ((TrustAnchorIndex) other).bySubject.equals(bySubject);
+    }
+
+    @Override
+    public int hashCode() {
+        return bySubject.hashCode();
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -233,6 +235,12 @@ public class BillingTest {
             receiver.activityInfo.name = name + ".Receiver";
             pm.addResolveInfoForIntent(new Intent("com.quarenex.checkupgrade"), receiver);
         }
+        // Robolectric hands a broadcast bound to the sibling's package to the app's own receiver too
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof UpgradeCheckReceiver) {
+                wrapper.getContext().unregisterReceiver(wrapper.getBroadcastReceiver());
+            }
+        }
         start();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(1, sent.size());
@@ -247,6 +255,37 @@ public class BillingTest {
         assertEquals(1800000000000L, prefs().getLong("BundleExpireDate", 0));
         assertTrue(BillingProxy.hasAccess(activity));
         assertEquals(Arrays.asList("onProductsLoaded", "onBundleStatusChanged"), heard);
+    }
+
+    @Test
+    public void withNoSiblingLeftTheBundleIsTakenBack() {
+        prefs().edit().putLong("BundleExpireDate", 1800000000000L).commit();
+        start();
+        assertEquals(0L, prefs().getLong("BundleExpireDate", -1));
+        start();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WelcomeFragment") != null);
+    }
+
+    @Test
+    public void upgradeCheckIsAnsweredWithTheOwnReceiptOnly() {
+        Context context = RuntimeEnvironment.getApplication();
+        PendingIntent answer = PendingIntent.getBroadcast(context, 0, new Intent("answer"), PendingIntent.FLAG_MUTABLE);
+        Intent check = new Intent("com.quarenex.checkupgrade").setPackage(context.getPackageName()).putExtra("pendingIntent", answer);
+        prefs().edit().putLong("BundleExpireDate", 1900000000000L).commit();
+        context.sendBroadcast(check);
+        shadowOf(Looper.getMainLooper()).idle();
+        prefs().edit().putString("Receipt", "r").putLong("ExpireDate", 1800000000000L).commit();
+        context.sendBroadcast(check);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> answers = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("answer".equals(sent.getAction())) {
+                answers.add(sent);
+            }
+        }
+        assertEquals(2, answers.size());
+        assertEquals(0L, answers.get(0).getLongExtra("ExpireDate", -1));
+        assertEquals(1800000000000L, answers.get(1).getLongExtra("ExpireDate", -1));
     }
 
     @Test

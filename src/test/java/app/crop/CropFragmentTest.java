@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.navigation.FragmentNavigator;
+
 import com.quarenex.crop.CropMainActivity;
 import com.quarenex.crop.R;
 
@@ -171,6 +173,13 @@ public class CropFragmentTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp_dst.jpg").getPath());
         assertEquals(400, saved.getWidth());
         assertEquals(225, saved.getHeight());
+
+        // the options screen replaces the crop screen's view; back, the new view keeps the title
+        FragmentNavigator.lastClickTime = 0;
+        click(R.id.hamburger);
+        activity.onBackPressed();
+        idle();
+        assertEquals("16:9", crop().titleView.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.tls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,15 @@ public class ChainVerifierTest {
                 verifier.cleanChain("example.com", Arrays.asList(leaf, impostor, root, intermediate)));
         assertEquals(Collections.singletonList(root),
                 verifier.cleanChain("example.com", Collections.singletonList(root)));
+    }
+
+    @Test
+    public void verifiersOverTheSameAnchorsAreEqual() {
+        ChainVerifier verifier = new ChainVerifier(new TrustAnchorIndex(root, intermediate));
+
+        assertEquals(verifier, new ChainVerifier(new TrustAnchorIndex(root, intermediate)));
+        assertEquals(verifier.hashCode(), new ChainVerifier(new TrustAnchorIndex(root, intermediate)).hashCode());
+        assertNotEquals(verifier, new ChainVerifier(new TrustAnchorIndex(root, impostor)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.crop.CropFragment;
 import app.navigation.FragmentNavigator;
 import app.promo.AfterPurchaseDialog;
 
+import com.android.billingclient.api.Purchase;
 import com.quarenex.bebase.fragments.WelcomeFragment;
 import com.quarenex.crop.CropMainActivity;
 import com.quarenex.crop.R;
@@ -35,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import r1.r_2;
 
 /** Start, welcome screen and after-purchase dialog, as a new user meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,14 +166,19 @@ public class WelcomeFlowTest {
     }
 
     @Test
-    public void paidPopupThanksTheUser() {
+    public void purchaseOnTheWelcomeScreenShowsThePaidPopupThenTheCropScreen() throws Exception {
         CropMainActivity activity = launch(null).get();
-        AfterPurchaseDialog.showDialog(activity, null, true);
+        BillingProxy.instance.k(r_2.j, Arrays.asList(new Purchase("{\"productId\":\"yearly_sku\",\"purchaseTime\":1700000000000,"
+                + "\"purchaseToken\":\"tok\",\"purchaseState\":1,\"acknowledged\":true}", "")));
         idle();
         View view = activity.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
         assertEquals(activity.getString(R.string.ater_purchase_title_paid),
                 ((TextView) view.findViewById(R.id.subtitle3)).getText().toString());
         assertEquals(activity.getString(R.string.after_purchase_text_paid),
                 ((TextView) view.findViewById(R.id.subtitle4)).getText().toString());
+
+        view.findViewById(R.id.continue_btn).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof CropFragment);
     }
 }
