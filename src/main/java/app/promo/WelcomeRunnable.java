@@ -5,8 +5,9 @@ import com.quarenex.bebase.fragments.WelcomeFragment;
 
 /**
  * Kind 0 reloads the welcome config state. Kind 2 shows the next slideshow background and comes
- * back in 2 s. Kind 3 shows the paid popup after a purchase. Any other kind shows the start fragment without the
- * flag. That path requires the fragment's activity to be a HostActivity, or the cast throws.
+ * back in 2 s. Kind 3 shows the paid popup after a purchase. Any other kind shows the start
+ * fragment without the flag. That path requires the fragment's activity to be a HostActivity, or
+ * the cast throws.
  */
 public final class WelcomeRunnable implements Runnable {
     public final WelcomeFragment fragment;
