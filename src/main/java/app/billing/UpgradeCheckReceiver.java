@@ -11,7 +11,8 @@ import logging.Logger2;
 
 /**
  * Answers a sibling app's com.quarenex.checkupgrade through its "pendingIntent": "ExpireDate" is
- * this app's own receipt expiry, or 0 without a valid receipt.
+ * this app's own receipt expiry, or 0 without a valid receipt. A check with no "pendingIntent"
+ * gets no answer.
  */
 public final class UpgradeCheckReceiver extends BroadcastReceiver {
     @Override
@@ -19,6 +20,9 @@ public final class UpgradeCheckReceiver extends BroadcastReceiver {
         SharedPreferences preferences = context.getSharedPreferences("Billing", 0);
         long expireDate = BillingProxy.hasValidReceipt(preferences) ? preferences.getLong("ExpireDate", 0) : 0;
         PendingIntent pendingIntent = intent.getParcelableExtra("pendingIntent");
+        if (pendingIntent == null) {
+            return;
+        }
         try {
             pendingIntent.send(context, Activity.RESULT_OK, new Intent().putExtra("ExpireDate", expireDate));
         } catch (PendingIntent.CanceledException e) {

@@ -158,12 +158,12 @@ public final class CropWorker extends Thread {
                                 requireContext.sendBroadcast(intent);
                             }
                             Logger2.logInfo(new Object[0]);
+                            fragment.onCropSaved();
                         }
                     } catch (IOException exception) {
                         Logger2.logError(new Object[0]);
                         CropFragment.onCropSaveFailed(fragment);
                     }
-                    fragment.onCropSaved();
                 }
                 return;
             default:

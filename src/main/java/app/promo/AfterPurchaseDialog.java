@@ -27,8 +27,9 @@ import com.quarenex.crop.R;
 import java.util.List;
 
 /**
- * Dialog shown after a purchase. paid chooses the texts, and onDismissAction runs after each
- * dismissal.
+ * Dialog shown after a purchase. paid chooses the texts, and onDismissAction runs when the dialog
+ * is dismissed, but not when it goes down with its activity after the state was saved: the
+ * fragment factory rebuilds it then.
  */
 public final class AfterPurchaseDialog extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
@@ -113,7 +114,7 @@ public final class AfterPurchaseDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (this.onDismissAction != null) {
+        if (this.onDismissAction != null && !isStateSaved()) {
             this.onDismissAction.run();
         }
     }

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -234,12 +233,6 @@ public class BillingTest {
             receiver.activityInfo.packageName = name;
             receiver.activityInfo.name = name + ".Receiver";
             pm.addResolveInfoForIntent(new Intent("com.quarenex.checkupgrade"), receiver);
-        }
-        // Robolectric hands a broadcast bound to the sibling's package to the app's own receiver too
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.getBroadcastReceiver() instanceof UpgradeCheckReceiver) {
-                wrapper.getContext().unregisterReceiver(wrapper.getBroadcastReceiver());
-            }
         }
         start();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -245,6 +248,27 @@ public class CropFragmentTest {
         assertTrue(ShadowLog.getLogsForTag("Crop").stream().anyMatch(l -> l.msg.contains("Review request failed")));
         assertTrue(activity.getPreferences(0).getBoolean("photo cropped", false));
         assertFalse(activity.getPreferences(0).contains("pref_last_shown"));
+    }
+
+    @Test
+    public void failedBlurWriteShowsSaveErrorAndNoDoneDialog() throws Exception {
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("disk full");
+                    }
+                });
+        loadPhoto();
+        click(R.id.blur_container);
+        click(R.id.save_btn);
+        waitFor(() -> activity.getString(R.string.save_error).equals(snackbarText()));
+        // A done dialog would come once 1500 ms of real time have passed since the save began.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Alpha of the overlay's top-left corner, outside the 9:16 crop rectangle. */

@@ -155,7 +155,7 @@ public class WelcomeFlowTest {
     public void popupSaysDayForTheLastDayAndSurvivesRecreation() {
         firstLaunchDaysAgo(29.5);
         ActivityController<CropMainActivity> controller = launch(null);
-        AfterPurchaseDialog.showDialog(controller.get(), null, false);
+        controller.get().findViewById(R.id.skip_button).performClick();
         idle();
 
         controller.recreate();
