@@ -44,9 +44,9 @@ public final class AfterPurchaseDialog extends DialogFragment {
     }
 
     /**
-     * Any fragment already under the "dialog" tag is removed in the same transaction that adds the
-     * new one, so repeated calls replace the dialog rather than stack it. ActionClickListener type
-     * 0 looks up the same tag.
+     * A dialog already under the "dialog" tag is dismissed without running its action, so repeated
+     * calls replace the dialog rather than stack it. ActionClickListener type 0 looks up the same
+     * tag.
      */
     public static void showDialog(FragmentActivity activity, WelcomeRunnable onDismissAction, boolean paid) {
         AfterPurchaseDialog afterPurchaseDialog =
@@ -57,7 +57,8 @@ public final class AfterPurchaseDialog extends DialogFragment {
 
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
-            fragmentTransaction.remove(fragment);
+            ((AfterPurchaseDialog) fragment).onDismissAction = null;
+            ((AfterPurchaseDialog) fragment).dismiss();
         }
 
         fragmentTransaction.addToBackStack(null);

@@ -165,20 +165,40 @@ public class WelcomeFlowTest {
         assertEquals("You have 1 day of free trial left.", text.getText().toString());
     }
 
-    @Test
-    public void purchaseOnTheWelcomeScreenShowsThePaidPopupThenTheCropScreen() throws Exception {
-        CropMainActivity activity = launch(null).get();
+    /** Completes an acknowledged purchase and returns the popup's view, checked to be the paid one. */
+    static View purchaseAndShowThePaidPopup(CropMainActivity activity) throws Exception {
         BillingProxy.instance.k(r_2.j, Arrays.asList(new Purchase("{\"productId\":\"yearly_sku\",\"purchaseTime\":1700000000000,"
                 + "\"purchaseToken\":\"tok\",\"purchaseState\":1,\"acknowledged\":true}", "")));
         idle();
         View view = activity.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
         assertEquals(activity.getString(R.string.ater_purchase_title_paid),
                 ((TextView) view.findViewById(R.id.subtitle3)).getText().toString());
+        return view;
+    }
+
+    @Test
+    public void purchaseOnTheWelcomeScreenShowsThePaidPopupThenTheCropScreen() throws Exception {
+        CropMainActivity activity = launch(null).get();
+        View view = purchaseAndShowThePaidPopup(activity);
         assertEquals(activity.getString(R.string.after_purchase_text_paid),
                 ((TextView) view.findViewById(R.id.subtitle4)).getText().toString());
 
         view.findViewById(R.id.continue_btn).performClick();
         idle();
         assertTrue(shown(activity) instanceof CropFragment);
+    }
+
+    @Test
+    public void purchaseOverTheFreePopupReplacesItAndContinueOpensTheCropScreen() throws Exception {
+        CropMainActivity activity = launch(null).get();
+        activity.findViewById(R.id.skip_button).performClick();
+        idle();
+        View view = purchaseAndShowThePaidPopup(activity);
+        assertTrue(shown(activity) instanceof WelcomeFragment);
+
+        view.findViewById(R.id.continue_btn).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof CropFragment);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
