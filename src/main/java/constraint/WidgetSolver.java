@@ -78,13 +78,13 @@ public abstract class WidgetSolver implements Solver {
             ConstraintWidget w = this.widget;
             int max = w.maxWidth;
             int r = Math.max(w.minWidth, value);
-            if (max > 0) r = Math.min(max, value);
+            if (max > 0) r = Math.min(max, r);
             return r == value ? value : r;
         }
         ConstraintWidget w = this.widget;
         int max = w.maxHeight;
         int r = Math.max(w.minHeight, value);
-        if (max > 0) r = Math.min(max, value);
+        if (max > 0) r = Math.min(max, r);
         return r == value ? value : r;
     }
 

@@ -93,6 +93,24 @@ public class WidgetSolverTest {
     }
 
     @Test
+    public void minimumSizeHoldsUnderAMaximum() {
+        child.minWidth = 400;
+        child.maxWidth = 800;
+        child.horizontalPercent = 0.25f;
+        child.percentParent = parent;
+        connectHorizontally(2);
+        assertPlaced(child.horizontal, 300, 700);
+
+        child.minHeight = 200;
+        child.maxHeight = 400;
+        child.vertical.dimension.limit = 100;
+        child.vertical.dimensionState = 3;
+        child.vertical.dimensionBehaviour = 1;
+        child.vertical.applyConnection(child.top, child.bottom, 1);
+        assertPlaced(child.vertical, 150, 350);
+    }
+
+    @Test
     public void ratioFollowsTheOtherResolvedSide() {
         child.dimensionRatio = 2f;
         child.vertical.dimension.setValue(100);

@@ -292,10 +292,10 @@ public class CropFragment extends ActivityResultFragment {
     public final void onCropSaved() {
         long timeElapsed = System.currentTimeMillis() - saveStartTime;
         // Saves that finish in under 1500 ms are not completed here; a CropTask is posted on the
-        // save button instead, and the analytics event and PHOTO_CROPPED flag are only written on
-        // the path past this check.
+        // save button for the rest of the 1500 ms instead, and the analytics event and
+        // PHOTO_CROPPED flag are only written on the path past this check.
         if (timeElapsed < 1500) {
-            saveContainer.postDelayed(new CropTask(this, 1), timeElapsed);
+            saveContainer.postDelayed(new CropTask(this, 1), 1500 - timeElapsed);
             return;
         }
         Analytics.logEvent("CROP_SAVE_SUCCESS", null);
@@ -391,6 +391,13 @@ public class CropFragment extends ActivityResultFragment {
             // hintIcon after the fragment stops.
             hintAnimator.removeAllUpdateListeners();
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The pulse repeats without end, so it ends with the view it animates.
+        hintAnimator.cancel();
     }
 
     @Override

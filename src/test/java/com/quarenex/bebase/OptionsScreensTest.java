@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,5 +169,22 @@ public class OptionsScreensTest {
         activity.findViewById(R.id.close).performClick();
         idle();
         assertTrue(shown(activity) instanceof OptionsFragment);
+    }
+
+    @Test
+    public void moreAppsRecreatedWithAnEmptyListKeepsItsCards() throws Exception {
+        ActivityController<CropMainActivity> controller = launch(null);
+        controller.get().findViewById(R.id.hamburger).performClick();
+        idle();
+        controller.get().findViewById(R.id.profile_banner_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try (FileWriter out = new FileWriter(new File(controller.get().getFilesDir(), "be-apps.json"))) {
+            out.write("[]");
+        }
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(shown(activity) instanceof MoreAppsFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.membership_card).getVisibility());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.apps_grid)).getAdapter().getItemCount());
     }
 }

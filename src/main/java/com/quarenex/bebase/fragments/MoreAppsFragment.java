@@ -104,9 +104,12 @@ public class MoreAppsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.post(new DeferredTask(this, recyclerView, bannerRecyclerView, view, 0));
 
+        // With no apps, the app name and icon keep their layout content.
+        if (apps.isEmpty()) {
+            return;
+        }
         TextView app_name_text_view = view.findViewById(R.id.app_name_text_view);
-        // Requires at least one entry in apps. After onCreate, entry 0 is this app whenever it
-        // appears in the list.
+        // After onCreate, entry 0 is this app whenever it appears in the list.
         app_name_text_view.setText(apps.get(0).getName());
 
         ImageView app_icon = view.findViewById(R.id.app_icon);

@@ -173,6 +173,10 @@ public class WelcomeFragment extends Fragment {
             FlowClickListener flowListener = new FlowClickListener(this, 1, mainButton);
             ActionClickListener flowListenerPlus = new ActionClickListener(6, flowListener);
             mainButton.setOnClickListener(flowListenerPlus);
+            // A recreated view reads a new array, so the one of the last view goes back to the pool.
+            if (backgroundImages != null) {
+                backgroundImages.recycle();
+            }
             backgroundImages = getResources().obtainTypedArray(R.array.welcome_backgrounds);
             // An empty array leaves the image switcher unset and no animation scheduled.
             if (backgroundImages.length() != 0) {
