@@ -40,6 +40,12 @@ public class WidgetSolverTest {
         child.horizontal.applyConnection(child.left, child.right, 0);
     }
 
+    private void connectVertically(int dimensionBehaviour) {
+        child.vertical.dimensionState = 3;
+        child.vertical.dimensionBehaviour = dimensionBehaviour;
+        child.vertical.applyConnection(child.top, child.bottom, 1);
+    }
+
     @Test
     public void fixedSizeSitsBetweenMarginsByBias() {
         child.left.margin = 10;
@@ -75,9 +81,7 @@ public class WidgetSolverTest {
         assertPlaced(child.horizontal, 425, 575);
 
         child.vertical.dimension.limit = 800;
-        child.vertical.dimensionState = 3;
-        child.vertical.dimensionBehaviour = 1;
-        child.vertical.applyConnection(child.top, child.bottom, 1);
+        connectVertically(1);
         assertPlaced(child.vertical, 0, 500);
     }
 
@@ -104,9 +108,7 @@ public class WidgetSolverTest {
         child.minHeight = 200;
         child.maxHeight = 400;
         child.vertical.dimension.limit = 100;
-        child.vertical.dimensionState = 3;
-        child.vertical.dimensionBehaviour = 1;
-        child.vertical.applyConnection(child.top, child.bottom, 1);
+        connectVertically(1);
         assertPlaced(child.vertical, 150, 350);
     }
 

@@ -65,12 +65,14 @@ public class OptionsScreensTest {
         }
     }
 
-    private void openOptions() {
-        activity = launch(null).get();
+    private ActivityController<CropMainActivity> openOptions() {
+        ActivityController<CropMainActivity> controller = launch(null);
+        activity = controller.get();
         assertTrue(shown(activity) instanceof CropFragment);
         activity.findViewById(R.id.hamburger).performClick();
         idle();
         assertTrue(shown(activity) instanceof OptionsFragment);
+        return controller;
     }
 
     private View optionRow(int index) {
@@ -173,12 +175,10 @@ public class OptionsScreensTest {
 
     @Test
     public void moreAppsRecreatedWithAnEmptyListKeepsItsCards() throws Exception {
-        ActivityController<CropMainActivity> controller = launch(null);
-        controller.get().findViewById(R.id.hamburger).performClick();
-        idle();
-        controller.get().findViewById(R.id.profile_banner_btn).performClick();
+        ActivityController<CropMainActivity> controller = openOptions();
+        activity.findViewById(R.id.profile_banner_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        try (FileWriter out = new FileWriter(new File(controller.get().getFilesDir(), "be-apps.json"))) {
+        try (FileWriter out = new FileWriter(new File(activity.getFilesDir(), "be-apps.json"))) {
             out.write("[]");
         }
         activity = controller.recreate().get();
