@@ -109,7 +109,6 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                                 float clampedValue = springAnimation.value;
                                 float velocity = springAnimation.velocity;
                                 SpringForce force = springAnimation.spring;
-                                force.getClass();
                                 // Settling needs both |velocity| under velocityThreshold and
                                 // distance under valueThreshold. A NaN fails both comparisons, so
                                 // it counts as still moving.

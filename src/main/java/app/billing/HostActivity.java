@@ -56,7 +56,6 @@ import java.util.concurrent.Executor;
 
 public abstract class HostActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public RemoteConfig remoteConfig;
 
     public final void showStartFragment(boolean immediate) {

@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import applog.AppLogger;
-
 import analytics.Analytics;
 
 import com.quarenex.bebase.fragments.OptionsFragment;
@@ -40,7 +38,6 @@ public final class CropButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
                 PickImageRequest request = new PickImageRequest();
                 request.mediaType = imageType;
                 // Kind 0 and kind 3 launch the same image request. Only kind 3 logs an event.
@@ -49,8 +46,6 @@ public final class CropButtonClickListener implements View.OnClickListener {
             }
             case 1: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 Analytics.logEvent("CROP_SAVE", null);
                 // Without a source bitmap there is nothing to save, so only the error snackbar
                 // shows.
@@ -59,12 +54,10 @@ public final class CropButtonClickListener implements View.OnClickListener {
                     return;
                 } else if (Build.VERSION.SDK_INT < 29) {
                     if (ContextCompat.checkSelfPermission(cropFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                        AppLogger.instance.getClass();
                         Logger2.checkArgs(new Object[0]);
                         cropFragment.saveCrop();
                         return;
                     }
-                    AppLogger.instance.getClass();
                     Logger2.checkArgs(new Object[0]);
                     cropFragment.pickMediaLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     return;
@@ -76,12 +69,9 @@ public final class CropButtonClickListener implements View.OnClickListener {
             }
             case 2: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 Analytics.logEvent("CROP_SCREEN_OPTIONS", null);
                 FragmentManager parentFragmentManager = cropFragment.getParentFragmentManager();
                 OptionsFragment optionsFragment = new OptionsFragment();
-                parentFragmentManager.getClass();
                 FragmentTransaction transaction = parentFragmentManager.beginTransaction();
                 transaction.setReorderingAllowed(true);
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
@@ -96,8 +86,6 @@ public final class CropButtonClickListener implements View.OnClickListener {
             }
             case 3: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 Analytics.logEvent("CROP_REPLACE_PHOTO", null);
                 PickImageRequest request = new PickImageRequest();
                 request.mediaType = imageType;
@@ -106,8 +94,6 @@ public final class CropButtonClickListener implements View.OnClickListener {
             }
             case 4: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 Analytics.logEvent("CROP_BORDERS_NONE", null);
                 // Mode 1 (no borders) also shows the hint, which the first touch hides again.
                 cropFragment.setMode(1);

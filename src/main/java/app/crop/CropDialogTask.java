@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import applog.AppLogger;
-
 import com.quarenex.crop.R;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
@@ -41,15 +39,12 @@ public final class CropDialogTask implements Runnable {
         Dialog dialog = this.dialog;
         switch (kind) {
             case 0: {
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 // withEndAction runs kind 1 only after the fade ends, so the dialog is dismissed
                 // at alpha 0.
                 dialog.findViewById(R.id.dialog_root).animate().alpha(0.0f).withEndAction(new CropDialogTask(cropFragment, dialog, 1)).start();
                 return;
             }
             default: {
-                int mode = CropFragment.DEFAULT_MODE;
                 View view = cropFragment.loadingContainer;
                 if (view != null) {
                     view.setVisibility(8);
@@ -66,7 +61,6 @@ public final class CropDialogTask implements Runnable {
                         long lastShown = preferences.getLong("pref_last_shown", 0);
                         if (System.currentTimeMillis() - lastShown > TimeUnit.DAYS.toMillis(1)) {
                             FragmentActivity requireActivity = cropFragment.requireActivity();
-                            AppLogger.instance.getClass();
                             Logger2.checkArgs(new Object[0]);
                             Context applicationContext = requireActivity.getApplicationContext();
                             // Falls back to the activity itself when no application context is

@@ -14,7 +14,6 @@ public final class CropImageListener implements TransformImageView.TransformImag
 
     @Override
     public final void onLoadFailure(Exception exception) {
-        int i = CropFragment.DEFAULT_MODE;
         CropFragment cropFragment = fragment;
         cropFragment.showLoadFailure();
     }
@@ -29,7 +28,6 @@ public final class CropImageListener implements TransformImageView.TransformImag
 
     @Override
     public final void onLoadComplete() {
-        int i = CropFragment.DEFAULT_MODE;
         CropFragment cropFragment = fragment;
         if (cropFragment.loadingContainer != null) {
             // 8 is View.GONE, so the container also stops taking layout space.

@@ -28,8 +28,6 @@ public final class CropTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 // Records cropView's bounds in parent coordinates, truncated to int. For example,
                 // x 10.7 with width 100 gives left 10 and right 110.
                 cropFragment.cropBounds = new Rect((int) cropFragment.cropView.getX(), (int) cropFragment.cropView.getY(), (int) (cropFragment.cropView.getX() + ((float) cropFragment.cropView.getWidth())), (int) (cropFragment.cropView.getY() + ((float) cropFragment.cropView.getHeight())));
@@ -37,14 +35,11 @@ public final class CropTask implements Runnable {
             }
             case 1: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
                 cropFragment.onCropSaved();
                 return;
             }
             case 2: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
-                cropFragment.getClass();
                 Dialog dialog = new Dialog(cropFragment.requireContext(), R.style.NoBackgroundDialogTheme);
                 dialog.setContentView(R.layout.dialog_done);
                 dialog.show();
@@ -57,7 +52,6 @@ public final class CropTask implements Runnable {
             }
             case 3: {
                 CropFragment cropFragment = this.fragment;
-                int mode = CropFragment.DEFAULT_MODE;
                 // The loading container may be null, so it is hidden (8, GONE) only when present.
                 View view = cropFragment.loadingContainer;
                 if (view != null) {

@@ -41,7 +41,6 @@ public final class CropTouchListener implements View.OnTouchListener {
             }
             default: {
                 DropdownIconHandler delegate = (DropdownIconHandler) this.path;
-                delegate.getClass();
                 if (motionEvent.getAction() == 1) {
                     // An ACTION_UP more than 300 ms after the last one clears touchToggled first.
                     // A negative gap, from a clock moved back, is treated the same way.

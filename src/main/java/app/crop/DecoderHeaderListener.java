@@ -12,7 +12,6 @@ public final class DecoderHeaderListener implements ImageDecoder.OnHeaderDecoded
     @Override
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
         CropWorker cropWorker = this.worker;
-        cropWorker.getClass();
         int width = imageInfo.getSize().getWidth();
         int height = imageInfo.getSize().getHeight();
         Object owner = cropWorker.target;

@@ -14,11 +14,9 @@ public final class NoOpClickListener implements View.OnClickListener {
         // Both kinds ignore the click.
         switch (this.kind) {
             case 0: {
-                int mode = CropFragment.DEFAULT_MODE;
                 return;
             }
             default: {
-                int mode = CropFragment.DEFAULT_MODE;
                 return;
             }
         }

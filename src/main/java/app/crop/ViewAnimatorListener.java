@@ -24,14 +24,12 @@ public final class ViewAnimatorListener implements ValueAnimator.AnimatorUpdateL
         switch (this.kind) {
             case 0: {
                 View view = (View) this.target;
-                int mode = CropFragment.DEFAULT_MODE;
                 // The animated value drives only the view's vertical scale.
                 view.setScaleY(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             }
             default: {
                 IconDelegateBase delegate = (DropdownIconHandler) this.target;
-                delegate.getClass();
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // The animated value becomes the icon's alpha, so the range should stay within 0
                 // to 1.

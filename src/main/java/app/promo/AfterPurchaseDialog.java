@@ -32,7 +32,6 @@ import java.util.List;
  * fragment factory rebuilds it then.
  */
 public final class AfterPurchaseDialog extends DialogFragment {
-    public static final int DEFAULT_VALUE = 0;
     public final FragmentActivity activity;
     public final boolean paid;
     public Runnable onDismissAction;

@@ -14,7 +14,6 @@ import com.quarenex.crop.R;
  * Credits are built from two parallel resource arrays, names and urls, paired by index.
  */
 public class CreditsFragment extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
     public CreditItem[] credits;
 
     @Override

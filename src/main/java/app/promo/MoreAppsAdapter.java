@@ -18,7 +18,6 @@ import com.quarenex.bebase.fragments.MoreAppsFragment;
 import com.quarenex.crop.R;
 
 import app.billing.BillingProxy;
-import applog.AppLogger;
 import app.moreapps.AppIconCache;
 import logging.Logger2;
 
@@ -76,7 +75,6 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return;
                 } catch (Exception e) {
                     Object[] args = new Object[0];
-                    AppLogger.logger.getClass();
                     Logger2.log(args);
                     return;
                 }

@@ -31,27 +31,20 @@ public final class OptionsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultValue;
-
         switch(kind){
             case 0:
-                defaultValue = OptionsFragment.DEFAULT_VALUE;
                 OptionsFragment optionsFragment = this.fragment;
                 // Behaves exactly like the system back action.
                 optionsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
-                defaultValue = OptionsFragment.DEFAULT_VALUE;
                 this.fragment.openMoreAppsIfSubscribed();
                 return;
             case 2:
-                defaultValue = OptionsFragment.DEFAULT_VALUE;
                 this.fragment.openMoreAppsIfSubscribed();
                 return;
             case 3:
-                defaultValue = OptionsFragment.DEFAULT_VALUE;
                 OptionsFragment optionsFragment2 = this.fragment;
-                optionsFragment2.getClass();
                 Analytics.logEvent("OPTIONS_CONTACT_US", null);
                 Context context = optionsFragment2.requireContext();
                 String supportAddress = optionsFragment2.getString(R.string.support_from);
@@ -82,25 +75,19 @@ public final class OptionsClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                defaultValue = OptionsFragment.DEFAULT_VALUE;
                 OptionsFragment optionsFragment3 = this.fragment;
-                optionsFragment3.getClass();
                 Analytics.logEvent("OPTIONS_PRIVACY_POLICY", null);
                 IntentUtils.openUrl(optionsFragment3.requireContext(), "https://vendor.example/privacy-policy.html");
                 return;
             case 5:
-                defaultValue = OptionsFragment.DEFAULT_VALUE;
                 OptionsFragment optionsFragment4 = this.fragment;
-                optionsFragment4.getClass();
                 Analytics.logEvent("OPTIONS_TERMS_OF_USE", null);
                 IntentUtils.openUrl(optionsFragment4.requireContext(), "https://vendor.example/terms-of-use.html");
                 return;
         }
 
         // Reached only by kinds outside 0 to 5.
-        defaultValue = OptionsFragment.DEFAULT_VALUE;
         OptionsFragment optionsFragment5 = this.fragment;
-        optionsFragment5.getClass();
         Analytics.logEvent("OPTIONS_CREDITS", null);
         FragmentNavigator.open(optionsFragment5.getParentFragmentManager(), CreditsFragment.class);
     }

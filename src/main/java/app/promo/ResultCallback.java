@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.quarenex.bebase.fragments.WelcomeFragment;
 import com.google.firebase.components.ComponentRegistrar;
 
 import app.components.RegistrarProcessor;
@@ -20,12 +19,10 @@ import app.storage.EventStore;
 import app.storage.StoreFunction;
 import app.sync.SyncException;
 import com.google.android.gms.tasks.OnSuccessListener;
-import app.transport.PayloadEncoding;
 import app.transport.ValueTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One class implements several callback interfaces. Only apply() and components() do work, with
@@ -41,8 +38,6 @@ public final class ResultCallback implements ActivityResultCallback, ValueTransf
 
     @Override
     public final void onActivityResult(Object result) {
-        Map map = (Map) result;
-        int defaultValue = WelcomeFragment.DEFAULT_VALUE;
     }
 
     @Override
@@ -52,18 +47,15 @@ public final class ResultCallback implements ActivityResultCallback, ValueTransf
         switch (this.kind) {
             case 3:
                 SQLiteDatabase database = (SQLiteDatabase) input;
-                PayloadEncoding encoding = EventStore.DEFAULT_ENCODING;
                 // Kind 3 lists each transport context that has at least one event. Kind 7 maps the
                 // rows, and its column indexes 1 to 3 must match this SELECT's column order.
                 return (List) EventStore.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new ResultCallback(7));
             case 4:
                 Throwable cause = (Throwable) input;
-                PayloadEncoding encoding2 = EventStore.DEFAULT_ENCODING;
                 // Kinds 4 and 6 never return. They always wrap the cause in a SyncException.
                 throw new SyncException("Timed out while trying to open db.", cause);
             case 5:
                 Cursor cursor = (Cursor) input;
-                PayloadEncoding encoding3 = EventStore.DEFAULT_ENCODING;
                 // Kind 5 reads the first column of the first row, or 0 when there are no rows.
                 if (cursor.moveToNext()) {
                     value = cursor.getLong(0);
@@ -73,11 +65,9 @@ public final class ResultCallback implements ActivityResultCallback, ValueTransf
                 return Long.valueOf(value);
             case 6:
                 Throwable lockCause = (Throwable) input;
-                PayloadEncoding encoding4 = EventStore.DEFAULT_ENCODING;
                 throw new SyncException("Timed out while trying to acquire the lock.", lockCause);
             case 7:
                 Cursor contextCursor = (Cursor) input;
-                PayloadEncoding encoding5 = EventStore.DEFAULT_ENCODING;
                 ArrayList contexts = new ArrayList();
                 while (contextCursor.moveToNext()) {
                     ContextBuilder builder = DeliveryContext.builder();
@@ -92,7 +82,6 @@ public final class ResultCallback implements ActivityResultCallback, ValueTransf
                 return contexts;
             case 8:
                 Cursor countCursor = (Cursor) input;
-                PayloadEncoding encoding6 = EventStore.DEFAULT_ENCODING;
                 // Kind 8 is true when the cursor has any rows, and does not move the cursor.
                 if (countCursor.getCount() <= 0) {
                     found = false;
@@ -103,7 +92,6 @@ public final class ResultCallback implements ActivityResultCallback, ValueTransf
                 return Boolean.valueOf(((Cursor) input).moveToNext());
             case 10:
                 Cursor idCursor = (Cursor) input;
-                PayloadEncoding encoding7 = EventStore.DEFAULT_ENCODING;
                 Long id = null;
                 // Unlike kind 5, kind 10 returns null when there is no row.
                 if (idCursor.moveToNext()) {
@@ -114,7 +102,6 @@ public final class ResultCallback implements ActivityResultCallback, ValueTransf
                 // All other kinds join the column-0 blobs of every row, in row order. Chunks of 3
                 // and 5 bytes give one 8-byte array, and no rows give an empty array.
                 Cursor blobCursor = (Cursor) input;
-                PayloadEncoding encoding8 = EventStore.DEFAULT_ENCODING;
                 ArrayList chunks = new ArrayList();
                 int total = 0;
                 while (blobCursor.moveToNext()) {

@@ -20,11 +20,8 @@ public final class WelcomeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int defaultValue;
-
         switch (this.kind){
             case 0:
-                defaultValue = WelcomeFragment.DEFAULT_VALUE;
                 this.fragment.loadConfigState();
                 return;
             case 2:
@@ -37,7 +34,6 @@ public final class WelcomeRunnable implements Runnable {
                 this.fragment.showPopupOrRun(this.fragment.isAdded(), true);
                 return;
             default:
-                defaultValue = WelcomeFragment.DEFAULT_VALUE;
                 ((HostActivity) this.fragment.requireActivity()).showStartFragment(false);
         }
     }

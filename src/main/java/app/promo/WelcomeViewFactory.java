@@ -21,9 +21,7 @@ public final class WelcomeViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public final View makeView() {
-        int defaultValue = WelcomeFragment.DEFAULT_VALUE;
         Fragment fragment = this.fragment;
-        fragment.getClass();
         // The ImageView fills its parent (-1 is MATCH_PARENT). Center-crop scales the image to
         // cover the whole view without distortion and cuts off the overflow.
         ImageView imageView = new ImageView(fragment.requireContext());

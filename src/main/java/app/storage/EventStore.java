@@ -2,12 +2,8 @@ package app.storage;
 
 import android.database.Cursor;
 
-import app.transport.PayloadEncoding;
-
-/** The SQLite event store's shared parts: the payload encoding and the cursor reader. */
+/** The SQLite event store's shared part: the cursor reader. */
 public final class EventStore {
-    public static final PayloadEncoding DEFAULT_ENCODING = new PayloadEncoding("proto");
-
     private EventStore() {
     }
 

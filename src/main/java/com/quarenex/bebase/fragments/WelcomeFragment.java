@@ -129,7 +129,6 @@ public class WelcomeFragment extends Fragment {
         }
     }
 
-    public static final int DEFAULT_VALUE = 0;
     @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             priceText = view.findViewById(R.id.priceText);
