@@ -1,5 +1,7 @@
 package app.crop;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -52,14 +54,14 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 if (cropFragment.originalBitmap == null) {
                     Snackbar.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error), Snackbar.LENGTH_LONG).show();
                     return;
-                } else if (Build.VERSION.SDK_INT < 29) {
-                    if (ContextCompat.checkSelfPermission(cropFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    if (ContextCompat.checkSelfPermission(cropFragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Logger2.checkArgs(new Object[0]);
                         cropFragment.saveCrop();
                         return;
                     }
                     Logger2.checkArgs(new Object[0]);
-                    cropFragment.pickMediaLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                    cropFragment.pickMediaLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return;
                 } else {
                     // From API 29 on, no runtime permission is checked before saving.
@@ -97,7 +99,7 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 Analytics.logEvent("CROP_BORDERS_NONE", null);
                 // Mode 1 (no borders) also shows the hint, which the first touch hides again.
                 cropFragment.setMode(1);
-                cropFragment.hintContainer.setVisibility(0);
+                cropFragment.hintContainer.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {

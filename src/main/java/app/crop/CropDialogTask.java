@@ -47,13 +47,13 @@ public final class CropDialogTask implements Runnable {
             default: {
                 View view = cropFragment.loadingContainer;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 dialog.dismiss();
                 // The fragment may have detached during the delay and fade. requireActivity would
                 // then throw, so the review step is skipped.
                 if (cropFragment.getActivity() != null) {
-                    SharedPreferences preferences = cropFragment.requireActivity().getPreferences(0);
+                    SharedPreferences preferences = cropFragment.requireActivity().getPreferences(Context.MODE_PRIVATE);
                     // A review is considered only after the "photo cropped" flag is set and more
                     // than one day has passed since pref_last_shown. The timestamp defaults to 0,
                     // so a first check always clears the one-day gate.

@@ -115,7 +115,7 @@ public class CropFragment extends ActivityResultFragment {
             // failed insert still uses up that number. With a stored 4, this photo gets 4 in its
             // name and 5 is written back.
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, String.format(Locale.ENGLISH,
-                    fragment.getString(R.string.saved_photo_name), fragment.requireActivity().getPreferences(0).getInt(FILE_NAME_NUMBER, 0)));
+                    fragment.getString(R.string.saved_photo_name), fragment.requireActivity().getPreferences(Context.MODE_PRIVATE).getInt(FILE_NAME_NUMBER, 0)));
             // increase number
             fragment.requireActivity().getPreferences(Context.MODE_PRIVATE).edit()
                     .putInt(FILE_NAME_NUMBER, fragment.requireActivity().getPreferences(Context.MODE_PRIVATE).getInt(FILE_NAME_NUMBER, 0) + 1).apply();

@@ -1,5 +1,7 @@
 package app.crop;
 
+import android.view.View;
+
 import com.yalantis.ucrop.view.TransformImageView;
 
 /**
@@ -30,8 +32,8 @@ public final class CropImageListener implements TransformImageView.TransformImag
     public final void onLoadComplete() {
         CropFragment cropFragment = fragment;
         if (cropFragment.loadingContainer != null) {
-            // 8 is View.GONE, so the container also stops taking layout space.
-            cropFragment.loadingContainer.setVisibility(8);
+            // GONE also stops the container taking layout space.
+            cropFragment.loadingContainer.setVisibility(View.GONE);
         }
     }
 }

@@ -44,18 +44,18 @@ public final class CropTask implements Runnable {
                 dialog.setContentView(R.layout.dialog_done);
                 dialog.show();
                 Handler handler = new Handler(Looper.getMainLooper());
-                // Visibility 4 is INVISIBLE, so the indicator keeps its layout space. The dialog
-                // starts fading after 2000 ms.
-                cropFragment.loadingIndicator.setVisibility(4);
+                // The indicator turns invisible but keeps its layout space. The dialog starts
+                // fading after 2000 ms.
+                cropFragment.loadingIndicator.setVisibility(View.INVISIBLE);
                 handler.postDelayed(new CropDialogTask(cropFragment, dialog, 0), 2000);
                 return;
             }
             case 3: {
                 CropFragment cropFragment = this.fragment;
-                // The loading container may be null, so it is hidden (8, GONE) only when present.
+                // The loading container may be null, so it is hidden (GONE) only when present.
                 View view = cropFragment.loadingContainer;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 Snackbar.make(cropFragment.cropView, cropFragment.requireContext().getString(R.string.save_error), Snackbar.LENGTH_LONG).show();
                 return;

@@ -25,23 +25,23 @@ public final class CropTouchListener implements View.OnTouchListener {
         switch (this.kind) {
             case 0: {
                 CropFragment cropFragment = (CropFragment) this.path;
-                cropFragment.hintContainer.setVisibility(4);
+                cropFragment.hintContainer.setVisibility(View.INVISIBLE);
                 return false;
             }
             case 1: {
                 CropFragment cropFragment = (CropFragment) this.path;
                 // In mode 1 only, the overlay is semi-transparent black while touching and solid
-                // black on ACTION_UP (1).
+                // black on ACTION_UP.
                 if (cropFragment.mode == 1) {
                     int action = motionEvent.getAction();
-                    cropFragment.overlayView.setDimmedColor(cropFragment.requireContext().getColor(action == 1 ? R.color.black : R.color.black_70a));
+                    cropFragment.overlayView.setDimmedColor(cropFragment.requireContext().getColor(action == MotionEvent.ACTION_UP ? R.color.black : R.color.black_70a));
                     cropFragment.overlayView.invalidate();
                 }
                 return false;
             }
             default: {
                 DropdownIconHandler delegate = (DropdownIconHandler) this.path;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // An ACTION_UP more than 300 ms after the last one clears touchToggled first.
                     // A negative gap, from a clock moved back, is treated the same way.
                     long elapsed = System.currentTimeMillis() - delegate.lastTouchTime;

@@ -127,7 +127,7 @@ public final class CropWorker extends Thread {
                     }
                     int destLeft = (int) (left + 0.5f);
                     int destTop = (int) (top + 0.5f);
-                    canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(destLeft, destTop, (int) (bitmapWidth * scale + destLeft + 0.5f), (int) (bitmapHeight * scale + destTop + 0.5f)), new Paint(7));
+                    canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(destLeft, destTop, (int) (bitmapWidth * scale + destLeft + 0.5f), (int) (bitmapHeight * scale + destTop + 0.5f)), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
                 }
                 // JPEG stores no alpha, so only this mode paints an opaque base when no background
                 // is drawn.
@@ -151,9 +151,9 @@ public final class CropWorker extends Thread {
                         } else {
                             // Before API 29 this broadcast asks the media scanner to index the new
                             // file.
-                            if (Build.VERSION.SDK_INT < 29) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 Context requireContext = ((CropFragment) target).requireContext();
-                                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(createOutputUri);
                                 requireContext.sendBroadcast(intent);
                             }

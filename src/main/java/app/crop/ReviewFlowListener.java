@@ -29,6 +29,6 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
             return;
         }
         manager.launchReviewFlow(activity, task.getResult());
-        activity.getPreferences(0).edit().putLong("pref_last_shown", System.currentTimeMillis()).apply();
+        activity.getPreferences(Activity.MODE_PRIVATE).edit().putLong("pref_last_shown", System.currentTimeMillis()).apply();
     }
 }

@@ -2,6 +2,7 @@ package app.promo;
 
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -87,9 +88,8 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         View view = appViewHolder.itemView;
                         TextView textView = (TextView) view.findViewById(R.id.appItemFooterTitle);
                         SpannableString spannableString = new SpannableString(textView.getText());
-                        // Underlines the whole footer text. Flag 18 is
-                        // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 18);
+                        // Underlines the whole footer text.
+                        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         textView.setText(spannableString);
                         // The footer gets its listener here rather than in the holder, because its
                         // holder is created with the header-or-footer flag set.
@@ -124,7 +124,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 buttonText = new SpannableString("Upgrade");
                             }
                         }
-                        buttonText.setSpan(new UnderlineSpan(), 0, buttonText.length(), 18);
+                        buttonText.setSpan(new UnderlineSpan(), 0, buttonText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         buttonView.setText(buttonText);
                     } catch (Exception unused) {
                     }
@@ -139,8 +139,8 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch(this.kind){
             case 0:
                 View inflate = LayoutInflater.from(this.fragment.requireContext()).inflate(R.layout.upgrade_button, viewGroup, false);
-                // Unit 1 is COMPLEX_UNIT_DIP, so this is the number of pixels in one dp.
-                float applyDimension = TypedValue.applyDimension(1, 1.0f, this.fragment.getResources().getDisplayMetrics());
+                // The number of pixels in one dp.
+                float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, this.fragment.getResources().getDisplayMetrics());
                 // The banner is the parent width minus 62dp, and its height is 49% of that width.
                 // For example, a 1080px parent at density 3 gives 894px wide and 438px tall.
                 int width = viewGroup.getWidth() - ((int) (62.0f * applyDimension));

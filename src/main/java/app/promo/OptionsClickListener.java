@@ -51,27 +51,27 @@ public final class OptionsClickListener implements View.OnClickListener {
                 String subject = optionsFragment2.getString(R.string.support_subject);
                 // SENDTO with a bare "mailto:" URI offers only email apps. The recipient and
                 // subject come from string resources.
-                Intent intent = new Intent("android.intent.action.SENDTO");
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{supportAddress});
-                intent.putExtra("android.intent.extra.SUBJECT", subject);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{supportAddress});
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 // The body is a bracketed tag: first locale, device model, Android release and app
                 // version. If reading these fails, it is only logged and the email is sent without
                 // a body.
                 try {
                     String packageName = context.getPackageName();
                     String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-                    intent.putExtra("android.intent.extra.TEXT", String.format("[%s %s %s %s]", new Object[]{context.getResources().getConfiguration().getLocales().get(0).toString(), Build.MODEL, Build.VERSION.RELEASE, versionName}));
+                    intent.putExtra(Intent.EXTRA_TEXT, String.format("[%s %s %s %s]", new Object[]{context.getResources().getConfiguration().getLocales().get(0).toString(), Build.MODEL, Build.VERSION.RELEASE, versionName}));
                 } catch (Exception e) {
                     Log.e("OptionUtils", "composeEmail: ", e);
                 }
                 // With no email app installed, starting the activity throws. The user then sees
-                // the generic error as a long toast (duration 1).
+                // the generic error as a long toast.
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("OptionUtils", "composeEmailToSupport: ", e);
-                    Toast.makeText(this.fragment.requireContext(), this.fragment.requireContext().getResources().getString(R.string.generic_error), 1).show();
+                    Toast.makeText(this.fragment.requireContext(), this.fragment.requireContext().getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
                 }
                 return;
             case 4:

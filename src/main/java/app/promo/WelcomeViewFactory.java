@@ -22,11 +22,11 @@ public final class WelcomeViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public final View makeView() {
         Fragment fragment = this.fragment;
-        // The ImageView fills its parent (-1 is MATCH_PARENT). Center-crop scales the image to
+        // The ImageView fills its parent. Center-crop scales the image to
         // cover the whole view without distortion and cuts off the overflow.
         ImageView imageView = new ImageView(fragment.requireContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return imageView;
     }
 }

@@ -136,7 +136,7 @@ public final class HostnameMatcher implements HostnameVerifier {
             } else {
                 // Only a single wildcard as the whole leftmost label is accepted, e.g. *.example.com;
                 // partial wildcards such as w*.example.com are rejected.
-                if (hostnameInCert.startsWith("*.") && hostnameInCert.indexOf(42, 1) == -1 && serverHostName.length() >= hostnameInCert.length() && !"*.".equals(hostnameInCert)) {
+                if (hostnameInCert.startsWith("*.") && hostnameInCert.indexOf('*', 1) == -1 && serverHostName.length() >= hostnameInCert.length() && !"*.".equals(hostnameInCert)) {
                     // Drops only the '*', keeping the dot: "*.foo.bar." becomes ".foo.bar.".
                     hostnameInCert = hostnameInCert.substring(1);
                     if (!serverHostName.endsWith(hostnameInCert)) {

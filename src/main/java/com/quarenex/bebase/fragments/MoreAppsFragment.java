@@ -174,7 +174,7 @@ public class MoreAppsFragment extends Fragment {
         if (scanningResult) {
             // Move this app to the front of the list
             App enhancedApp = apps.remove(fileSize);
-            apps.add(DEFAULT_VALUE, enhancedApp);
+            apps.add(0, enhancedApp);
         }
     }
     @Override

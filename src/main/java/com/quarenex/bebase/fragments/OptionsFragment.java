@@ -80,7 +80,7 @@ public class OptionsFragment extends Fragment {
             }
             view.requestLayout();
             ImageView closeButton = view.findViewById(R.id.close);
-            closeButton.setOnClickListener(new OptionsClickListener(this, DEFAULT_VALUE));
+            closeButton.setOnClickListener(new OptionsClickListener(this, 0));
             // Restarts the background cycle for this view.
             this.optionCount = 0;
             this.optionRows = view.findViewById(R.id.option_rows);
@@ -101,11 +101,11 @@ public class OptionsFragment extends Fragment {
             // Stays empty if the package lookup fails. A null versionName is formatted as "null".
             String appVersionName = "";
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, DEFAULT_VALUE);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
                 appVersionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
             }
-            appVersionArgs[DEFAULT_VALUE] = appVersionName;
+            appVersionArgs[0] = appVersionName;
             bottomText.setText(String.format(appVersionText, appVersionArgs));
             child.post(new FirebaseRunnable(child, 7, view));
             // Otherwise the banner keeps the visibility set in the layout.
@@ -129,8 +129,7 @@ public class OptionsFragment extends Fragment {
         Resources resources = row.getResources();
         row.setBackground(ResourcesCompat.getDrawable(resources, bgRes, null));
         this.optionCount = i + 1;
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = getResources().getDimensionPixelSize(R.dimen.page_horizontal_margin);
         params.leftMargin = margin;
         params.rightMargin = margin;

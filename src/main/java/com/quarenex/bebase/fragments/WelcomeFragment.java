@@ -1,6 +1,8 @@
 package com.quarenex.bebase.fragments;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.LinearGradient;
@@ -197,10 +199,10 @@ public class WelcomeFragment extends Fragment {
                 imageSwitcher.postDelayed(new WelcomeRunnable(this, 2), 2000L);
             }
             // POST_NOTIFICATIONS is a runtime permission only from API 33. The request is made
-            // only when the check does not return 0.
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
-                    String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
+            // only when it is not granted yet.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    String[] permissions = {Manifest.permission.POST_NOTIFICATIONS};
                     permissionLauncher.launch(permissions);
                 }
             }
