@@ -3,15 +3,15 @@ package config;
 
 import java.util.concurrent.Callable;
 
-import androidx.emoji2.text.t_2;
 import remoteconfig.RemoteConfig;
+import remoteconfig.RemoteConfigSettings;
 
 public final class ConfigInitializer implements Callable<Void> {
     public final RemoteConfig remoteConfig;
     public final int kind;
-    public final t_2 settings;
+    public final RemoteConfigSettings settings;
 
-    public ConfigInitializer(RemoteConfig remoteConfig, int kind, t_2 settings) {
+    public ConfigInitializer(RemoteConfig remoteConfig, int kind, RemoteConfigSettings settings) {
         this.remoteConfig = remoteConfig;
         this.kind = kind;
         this.settings = settings;
@@ -20,8 +20,8 @@ public final class ConfigInitializer implements Callable<Void> {
     @Override
     public Void call() {
         remoteConfig.fetcher.store.preferences.edit()
-                .putLong("fetch_timeout_in_seconds", settings.a)
-                .putLong("minimum_fetch_interval_in_seconds", settings.b)
+                .putLong("fetch_timeout_in_seconds", settings.fetchTimeoutInSeconds)
+                .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds)
                 .apply();
         return null;
     }

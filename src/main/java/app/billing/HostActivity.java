@@ -3,6 +3,7 @@ package app.billing;
 import remoteconfig.RemoteConfig;
 import remoteconfig.RemoteConfigListener;
 import remoteconfig.RemoteConfigModule;
+import remoteconfig.RemoteConfigSettings;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -107,9 +108,9 @@ public abstract class HostActivity extends AppCompatActivity {
 
             // apply the settings, then fetch with the stored minimum interval
             long defaultInterval = ConfigFetcher.DEFAULT_FETCH_INTERVAL;
-            androidx.emoji2.text.t_2 settings = new androidx.emoji2.text.t_2();
-            settings.a = 60L;
-            settings.b = 3600L;
+            RemoteConfigSettings settings = new RemoteConfigSettings();
+            settings.fetchTimeoutInSeconds = 60L;
+            settings.minimumFetchIntervalInSeconds = 3600L;
             ConfigInitializer initializer = new ConfigInitializer(remoteConfig, 2, settings);
             Executor executor = remoteConfig.executor;
             Tasks.call(executor, initializer);
@@ -154,7 +155,7 @@ public abstract class HostActivity extends AppCompatActivity {
         }
         TaskCompletionSource source = new TaskCompletionSource();
         FirebaseRunnable runnable = new FirebaseRunnable(firebaseMessaging, 16, source);
-        firebaseMessaging.f.execute(runnable);
+        firebaseMessaging.executor.execute(runnable);
         source.getTask().addOnCompleteListener(new TaskListener(0));
 
         //handle the url extra

@@ -43,7 +43,7 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 PickImageRequest request = new PickImageRequest();
                 request.mediaType = imageType;
                 // Kind 0 and kind 3 launch the same image request. Only kind 3 logs an event.
-                cropFragment.requestLauncher.launch(request);
+                cropFragment.pickImageLauncher.launch(request);
                 return;
             }
             case 1: {
@@ -61,7 +61,7 @@ public final class CropButtonClickListener implements View.OnClickListener {
                         return;
                     }
                     Logger2.checkArgs(new Object[0]);
-                    cropFragment.pickMediaLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    cropFragment.storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return;
                 } else {
                     // From API 29 on, no runtime permission is checked before saving.
@@ -91,7 +91,7 @@ public final class CropButtonClickListener implements View.OnClickListener {
                 Analytics.logEvent("CROP_REPLACE_PHOTO", null);
                 PickImageRequest request = new PickImageRequest();
                 request.mediaType = imageType;
-                cropFragment.requestLauncher.launch(request);
+                cropFragment.pickImageLauncher.launch(request);
                 return;
             }
             case 4: {

@@ -91,7 +91,7 @@ public class CropFragment extends ActivityResultFragment {
     public int aspectX = 9;
     public int aspectY = 16;
     public final ActivityResultLauncher
-            pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CropResultCallback(this, 2));
+            storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CropResultCallback(this, 2));
 
     public FrameLayout loadingContainer;
     public CircularProgressIndicator loadingIndicator;
@@ -102,7 +102,7 @@ public class CropFragment extends ActivityResultFragment {
     public int ratioIndex = 1;
     public long saveStartTime = 0;
     public boolean hasSource = true;
-    public ActivityResultLauncher requestLauncher;
+    public ActivityResultLauncher pickImageLauncher;
 
 
     public static final int DEFAULT_MODE = 0;
@@ -525,7 +525,7 @@ public class CropFragment extends ActivityResultFragment {
         }
 
 
-        requestLauncher = registerForActivityResult(new PickImageContract(), new CropResultCallback(this, 1));
+        pickImageLauncher = registerForActivityResult(new PickImageContract(), new CropResultCallback(this, 1));
 
         cropView.post(new CropTask(this, 0));
 

@@ -101,10 +101,10 @@ public final class ChainVerifier extends ChainCleaner {
      * Equality and hashCode both rest only on anchorFinder, so they stay consistent.
      */
     @Override
-    public final boolean equals(Object hostnameVerifier) {
-        return (hostnameVerifier == this)
-                || ((hostnameVerifier instanceof ChainVerifier)
-                && ((ChainVerifier) hostnameVerifier).anchorFinder.equals(anchorFinder)
+    public final boolean equals(Object other) {
+        return (other == this)
+                || ((other instanceof ChainVerifier)
+                && ((ChainVerifier) other).anchorFinder.equals(anchorFinder)
         );
     }
 

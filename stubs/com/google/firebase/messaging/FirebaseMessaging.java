@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging (not served here): no server; the token is made on the
- * device once and kept. Its executor f runs work on the calling thread.
+ * device once and kept. Its executor runs work on the calling thread.
  */
 package com.google.firebase.messaging;
 
@@ -13,7 +13,7 @@ import core.AppInstance;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public final Executor f = Runnable::run;
+    public final Executor executor = Runnable::run;
     private final AppInstance app;
     private final SharedPreferences preferences;
 

@@ -155,26 +155,24 @@ public class MoreAppsFragment extends Fragment {
             return;
         }
 
-        int migrationCount = 0;
-        boolean dateComparisonResult = false;
-        String dateValue = requireContext().getApplicationContext().getPackageName();
+        int index = 0;
+        boolean found = false;
+        String packageName = requireContext().getApplicationContext().getPackageName();
 
-        while (migrationCount < apps.size()) {
-            String packageName2 = apps.get(migrationCount).getPackageName();
-            if (packageName2.equals(dateValue)) {
-                dateComparisonResult = true;
+        while (index < apps.size()) {
+            String appPackageName = apps.get(index).getPackageName();
+            if (appPackageName.equals(packageName)) {
+                found = true;
                 break;
             }
-            migrationCount++;
+            index++;
         }
 
-        int fileSize = migrationCount;
-        boolean scanningResult = dateComparisonResult;
         // Removing and reinserting at 0 keeps the other entries in their order.
-        if (scanningResult) {
+        if (found) {
             // Move this app to the front of the list
-            App enhancedApp = apps.remove(fileSize);
-            apps.add(0, enhancedApp);
+            App ownApp = apps.remove(index);
+            apps.add(0, ownApp);
         }
     }
     @Override

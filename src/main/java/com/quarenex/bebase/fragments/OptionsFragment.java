@@ -46,8 +46,8 @@ public class OptionsFragment extends Fragment {
      * Otherwise this does nothing.
      */
     public void openMoreAppsIfSubscribed() {
-        boolean iconCacheSize = AppIconCache.hasApps(requireContext());
-        if (iconCacheSize && BillingProxy.instance != null) {
+        boolean hasApps = AppIconCache.hasApps(requireContext());
+        if (hasApps && BillingProxy.instance != null) {
             Analytics.logEvent("OPTIONS_MORE_APPS", null);
             FragmentNavigator.open(getParentFragmentManager(), MoreAppsFragment.class);
         }

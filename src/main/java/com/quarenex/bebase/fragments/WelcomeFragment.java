@@ -65,14 +65,14 @@ public class WelcomeFragment extends Fragment {
      * running it. Otherwise continueAction runs first. continueAction is only set at the end of
      * onViewCreated, so calling this earlier fails.
      */
-    public void showPopupOrRun(boolean isAdded, boolean isFlowRunning) {
+    public void showPopupOrRun(boolean isAdded, boolean paid) {
         boolean showPopupinWelcome = getResources().getBoolean(R.bool.show_popup_in_welcome);
         if (showPopupinWelcome && isAdded) {
-            AfterPurchaseDialog.showDialog(getActivity(), continueAction, isFlowRunning);
+            AfterPurchaseDialog.showDialog(getActivity(), continueAction, paid);
         } else {
             continueAction.run();
             if (isAdded) {
-                AfterPurchaseDialog.showDialog(getActivity(), null, isFlowRunning);
+                AfterPurchaseDialog.showDialog(getActivity(), null, paid);
             }
         }
     }
