@@ -66,19 +66,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 MoreAppsAdapter owner = holder.owner;
                 // The position is read when the click happens, so a recycled holder resolves to
                 // the app it shows now.
-                App app = (App) holder.owner.fragment.apps.get(holder.getPosition());
+                App app = holder.owner.fragment.apps.get(holder.getPosition());
                 Analytics.logEvent("MORE_APPS_CLICK", new Object[]{"packageName", app.getPackageName()});
 
-                Fragment fragment2 = owner.fragment;
+                Fragment listFragment = owner.fragment;
                 // The last segment of this app's own package name fills the utm fields. For
                 // example, "com.example.crop" gives source "crop" and campaign "from_crop". The
                 // referrer is percent-encoded (%3D for '=', %26 for '&') so it stays one query
                 // parameter of the store URL.
-                String[] parts = fragment2.getContext().getPackageName().split("\\.");
-                String app_name = parts[parts.length - 1];
+                String[] parts = listFragment.getContext().getPackageName().split("\\.");
+                String appName = parts[parts.length - 1];
                 String url = "https://play.google.com/store/apps/details?id=" + app.getPackageName() +
-                        "&referrer=utm_source%3D" + app_name + "%26utm_medium%3D" + app_name + "%26utm_campaign%3Dfrom_" + app_name;
-                IntentUtils.openUrl(fragment2.requireContext(), url);
+                        "&referrer=utm_source%3D" + appName + "%26utm_medium%3D" + appName + "%26utm_campaign%3Dfrom_" + appName;
+                IntentUtils.openUrl(listFragment.requireContext(), url);
                 break;
 
             case 4:
@@ -88,12 +88,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             case 5:
-                BillingCallback holder1 = (BillingCallback) this.target;
+                BillingCallback welcomeListener = (BillingCallback) this.target;
                 // This is the same skip action as case 4, reached through the welcome screen's billing
                 // listener, whose target is the WelcomeFragment.
-                WelcomeFragment welcomeFragment1 = (WelcomeFragment) holder1.target;
+                WelcomeFragment listenerFragment = (WelcomeFragment) welcomeListener.target;
                 Analytics.logEvent("WELCOME_SKIP", null);
-                welcomeFragment1.showPopupOrRun(true, false);
+                listenerFragment.showPopupOrRun(true, false);
                 break;
 
             case 6:
@@ -113,11 +113,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 8:
                 // Holder is stored into this.target
-                RatioViewHolder ratio_holder = (RatioViewHolder) this.target;
+                RatioViewHolder ratioHolder = (RatioViewHolder) this.target;
                 // The index is taken first, because ratioIndex is overwritten further down.
-                int index = ratio_holder.getPosition();
-                CropFragment cropFragment = (CropFragment) ratio_holder.callback.fragment;
-                AspectRatio ratio = (AspectRatio) cropFragment.ratioItems.get(index);
+                int index = ratioHolder.getPosition();
+                CropFragment cropFragment = (CropFragment) ratioHolder.callback.fragment;
+                AspectRatio ratio = cropFragment.ratioItems.get(index);
                 // The assignments inside the argument list store the chosen ratio on the fragment
                 // before the event is logged and before the crop view reads it below.
                 Analytics.logEvent("CROP_RATIO", new Object[]{"ratio",
@@ -150,13 +150,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 10:
                 // The text is cleared in place. When editText is null, the click does nothing.
-                ClearTextDelegate holder3 = (ClearTextDelegate) this.target;
-                if (holder3.editText != null) {
-                    Editable e = holder3.editText.getText();
+                ClearTextDelegate clearDelegate = (ClearTextDelegate) this.target;
+                if (clearDelegate.editText != null) {
+                    Editable e = clearDelegate.editText.getText();
                     if (e != null) {
                         e.clear();
                     }
-                    holder3.refreshState();
+                    clearDelegate.refreshState();
                 }
                 break;
 

@@ -59,9 +59,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 int margin = (int) (parent.getHeight() * 0.1);
                 params.setMargins(margin, 0, margin, 0);
                 image.setLayoutParams(params);
-                ThumbnailHolder thumnailHolder = new ThumbnailHolder(image);
-                thumnailHolder.thumbnail = image;
-                return thumnailHolder;
+                ThumbnailHolder thumbnailHolder = new ThumbnailHolder(image);
+                thumbnailHolder.thumbnail = image;
+                return thumbnailHolder;
 
             default:
                 CropFragment fragment2 = (CropFragment) this.fragment;
@@ -89,31 +89,28 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
-                ThumbnailHolder holder0 = (ThumbnailHolder) holder;
+                ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
                 // Load icon
                 App app = (App) ((AfterPurchaseDialog) this.fragment).apps.get(position);
                 // The icon is decoded from the cache file on every bind. A missing or unreadable
                 // file decodes to null and leaves the image blank.
                 Bitmap icon = BitmapFactory.decodeFile(AppIconCache.getIconFile(((AfterPurchaseDialog) this.fragment).requireContext(), app).getPath());
-                holder0.thumbnail.setImageBitmap(icon);
+                thumbnailHolder.thumbnail.setImageBitmap(icon);
                 break;
             default:
-                RatioViewHolder holder1 = (RatioViewHolder) holder;
+                RatioViewHolder ratioHolder = (RatioViewHolder) holder;
 
-                AspectRatio item = (AspectRatio) ((CropFragment) this.fragment).ratioItems.get(position);
+                AspectRatio item = ((CropFragment) this.fragment).ratioItems.get(position);
 
-                // The label shows x and y truncated to int.
-                int aspect_x = (int) item.x;
-                int aspect_y = (int) item.y;
-                String title = formatRatio(aspect_x, aspect_y);
+                String title = formatRatio(item.x, item.y);
 
-                holder1.text.setText(title);
+                ratioHolder.text.setText(title);
 
-                holder1.social.setImageResource(item.iconRes);
-                holder1.social.setImageTintList(ColorStateList.valueOf(((CropFragment) this.fragment).hasSource ?
+                ratioHolder.social.setImageResource(item.iconRes);
+                ratioHolder.social.setImageTintList(ColorStateList.valueOf(((CropFragment) this.fragment).hasSource ?
                     Color.WHITE : ((CropFragment) this.fragment).getResources().getColor(R.color.dark_gray, null)));
 
-                ImageView image = holder1.preview;
+                ImageView image = ratioHolder.preview;
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) image.getLayoutParams();
 
                 // The side set to 53 dp is the shorter one, and the side set to 0 takes its size
@@ -150,7 +147,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 int frame_visibility = position == ((CropFragment) this.fragment).ratioIndex &&
                         ((CropFragment) this.fragment).hasSource ?
                             View.VISIBLE : View.GONE;
-                holder1.frame.setVisibility(frame_visibility);
+                ratioHolder.frame.setVisibility(frame_visibility);
                 break;
         }
     }
