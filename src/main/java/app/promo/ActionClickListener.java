@@ -75,9 +75,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // referrer is percent-encoded (%3D for '=', %26 for '&') so it stays one query
                 // parameter of the store URL.
                 String[] parts = listFragment.getContext().getPackageName().split("\\.");
-                String appName = parts[parts.length - 1];
+                String source = parts[parts.length - 1];
                 String url = "https://play.google.com/store/apps/details?id=" + app.getPackageName() +
-                        "&referrer=utm_source%3D" + appName + "%26utm_medium%3D" + appName + "%26utm_campaign%3Dfrom_" + appName;
+                        "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + source + "%26utm_campaign%3Dfrom_" + source;
                 IntentUtils.openUrl(listFragment.requireContext(), url);
                 break;
 

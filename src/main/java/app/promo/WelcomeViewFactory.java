@@ -22,8 +22,8 @@ public final class WelcomeViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public final View makeView() {
         Fragment fragment = this.fragment;
-        // The ImageView fills its parent. Center-crop scales the image to
-        // cover the whole view without distortion and cuts off the overflow.
+        // The ImageView fills its parent. Center-crop scales the image to cover the whole view
+        // without distortion and cuts off the overflow.
         ImageView imageView = new ImageView(fragment.requireContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
